@@ -1,0 +1,14 @@
+package com.drarerio.video360.youtube_util;
+
+/**
+ * Constants used by the YouTube upload code.
+ */
+public class Constants {
+    public static final String UPLOAD_PLAYLIST = "";
+    public static final int MAX_KEYWORD_LENGTH = 30;
+    public static final String DEFAULT_KEYWORD = "ytdl";
+    /**
+     * UploadService passes this same string to the YouTube builder, so change both together.
+     */
+    public static final String APP_NAME = "360 vr";
+}
