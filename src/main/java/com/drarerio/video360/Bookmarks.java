@@ -339,7 +339,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
         dialog.dismiss();
         SampleVideo video = list.get(position);
         // Unlike PlayerActivity, MDPlayer gets no "path" extra, only the three quality keys.
-        Intent intent = new Intent(this, MDPlayer.class);
+        Intent intent = new Intent(this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
         intent.putExtra("path1440", PathURL);

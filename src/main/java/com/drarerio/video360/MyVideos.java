@@ -292,7 +292,7 @@ public class MyVideos extends MyActivity implements
                             dialog.dismiss();
 
                             SampleVideo model = list.get(position);
-                            Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                            Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                             intent.putExtra("path480", model.getUrl());
                             intent.putExtra("path720", model.getUrl());
                             intent.putExtra("path1440", model.getUrl());
@@ -314,7 +314,7 @@ public class MyVideos extends MyActivity implements
                     // in MDPlayer unchanged.
                     if (list.get(position).getUrl().contains("fbcdn")) {
                         SampleVideo model = list.get(position);
-                        Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -324,7 +324,7 @@ public class MyVideos extends MyActivity implements
                         startActivity(intent);
                     } else if (list.get(position).getUrl().contains("/")) {
                         SampleVideo model = list.get(position);
-                        Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -419,7 +419,7 @@ public class MyVideos extends MyActivity implements
                             dialog.dismiss();
 
                             SampleVideo model = list.get(position);
-                            Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                            Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                             intent.putExtra("path480", model.getUrl());
                             intent.putExtra("path720", model.getUrl());
                             intent.putExtra("path1440", model.getUrl());
@@ -1445,7 +1445,7 @@ public class MyVideos extends MyActivity implements
                     pdialog.dismiss();
                 if (model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getDirect_link());
                         intent.putExtra("path720", model.getDirect_link());
                         intent.putExtra("path1440", model.getDirect_link());
@@ -1517,7 +1517,7 @@ public class MyVideos extends MyActivity implements
                     pdialog.dismiss();
                 if (model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getDirect_link());
                         intent.putExtra("path720", model.getDirect_link());
                         intent.putExtra("path1440", model.getDirect_link());
@@ -1983,7 +1983,7 @@ public class MyVideos extends MyActivity implements
             // startsWith("http") already covers https. Anything else, including "", opens the
             // profile page in a browser.
             if (fileUrl.startsWith("http") || fileUrl.startsWith("https")) {
-                Intent intent = new Intent(MyVideos.this, MDPlayer.class);
+                Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                 intent.putExtra("path480", fileUrl);
                 intent.putExtra("path720", fileUrl);
                 intent.putExtra("path1440", fileUrl);

@@ -294,7 +294,7 @@ public class SocialVideos extends MyActivity implements
                     // as a video id and resolved through the backend from an embed URL.
                     if (list.get(position).getUrl().contains("fbcdn")) {
                         SampleVideo model = list.get(position);
-                        Intent intent = new Intent(SocialVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(SocialVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -401,7 +401,7 @@ public class SocialVideos extends MyActivity implements
         dialog.dismiss();
         SampleVideo model = list.get(position);
 
-        Intent intent = new Intent(SocialVideos.this, MDPlayer.class);
+        Intent intent = new Intent(SocialVideos.this, SimplePlayerActivity.class);
         intent.putExtra("path480", model.getUrl());
         intent.putExtra("path720", model.getUrl());
         intent.putExtra("path1440", model.getUrl());
@@ -985,7 +985,7 @@ public class SocialVideos extends MyActivity implements
                 if (model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
 
-                        Intent intent = new Intent(SocialVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(SocialVideos.this, SimplePlayerActivity.class);
                         // The same stream URL fills all three quality slots, and showResText is
                         // false.
                         intent.putExtra("path480", model.getDirect_link());
@@ -1058,7 +1058,7 @@ public class SocialVideos extends MyActivity implements
                 if (model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
 
-                        Intent intent = new Intent(SocialVideos.this, MDPlayer.class);
+                        Intent intent = new Intent(SocialVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getDirect_link());
                         intent.putExtra("path720", model.getDirect_link());
                         intent.putExtra("path1440", model.getDirect_link());
@@ -1198,7 +1198,7 @@ public class SocialVideos extends MyActivity implements
 
             if (videoLink.startsWith("http") ||
                     videoLink.startsWith("https")) {
-                Intent intent = new Intent(SocialVideos.this, MDPlayer.class);
+                Intent intent = new Intent(SocialVideos.this, SimplePlayerActivity.class);
                 intent.putExtra("path480", videoLink);
                 intent.putExtra("path720", videoLink);
                 intent.putExtra("path1440", videoLink);

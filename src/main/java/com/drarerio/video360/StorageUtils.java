@@ -48,6 +48,7 @@ public class StorageUtils {
 	public static final String BOOKMARK_VIDEOS="bookmark";
 	public static final String MY_VIDEOS="myvideos";
 	public static final String SOCIAL="social";
+	public static final String PHOTOS="photos";
 
 	/**
 	 * Call this with a context before any instance method, because myPref and gson are static and
@@ -231,6 +232,20 @@ public class StorageUtils {
 			Type type = new TypeToken<List<VRHeadset_Model>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(PRODUCTS, ""), type);
 			if(listArr==null)listArr=null;
+		}catch (Exception e){}
+		return listArr;
+	}
+
+	public void savePhotosList(ArrayList<My_Social_PhotosModel> photosArr)
+	{
+		putString(PHOTOS, gson.toJson(photosArr));
+	}
+	public ArrayList<My_Social_PhotosModel> getPhotosList()
+	{
+		ArrayList<My_Social_PhotosModel> listArr=null;
+		try {
+			Type type = new TypeToken<List<My_Social_PhotosModel>>() {}.getType();
+			listArr = gson.fromJson(myPref.getString(PHOTOS, ""), type);
 		}catch (Exception e){}
 		return listArr;
 	}

@@ -401,8 +401,8 @@ public class UploadProgress extends MyFacebookActivity {
             String[] temp2 = temp[1].split("\\{");
             String[] temp3 = temp2[1].split(":");
 
-            GalleryVideoList.video_id = temp3[1].replace("\"", "");
-            GalleryVideoList.isVideoUploadedtoSendVID = true;
+            MyVideos.video_id = temp3[1].replace("\"", "");
+            MyVideos.isVideoUploadedtoSendVID = true;
 
             // The notification is removed once the returned id has been stored.
             mNotifyManager.cancel(id);
@@ -428,7 +428,7 @@ public class UploadProgress extends MyFacebookActivity {
 
 
     /**
-     * Registers the Facebook video with the app's backend. It uses GalleryVideoList.video_id for
+     * Registers the Facebook video with the app's backend. It uses MyVideos.video_id for
      * both the id and original_id fields.
      */
     public void hitVideoUpload_Webservice() {
@@ -446,8 +446,8 @@ public class UploadProgress extends MyFacebookActivity {
         git.video_upload(googleid, //token
                 user_id, //user id
                 title, //title
-                GalleryVideoList.video_id, //id
-                GalleryVideoList.video_id, //original_id
+                MyVideos.video_id, //id
+                MyVideos.video_id, //original_id
                 video_duration,//duration
                 "facebook",//video_source
                 videoPrivacy,//video privacy
@@ -573,7 +573,7 @@ public class UploadProgress extends MyFacebookActivity {
         try {
             log(strparts[3]);
 
-            GalleryVideoList.video_id = strparts[3];
+            MyVideos.video_id = strparts[3];
 
             if (uploadProgress != null)
                 uploadProgress.setText("100%");
@@ -1081,7 +1081,7 @@ public class UploadProgress extends MyFacebookActivity {
                         // account service and closes the screen.
                         if (doCancel) {
                             cancel(true);
-                            GalleryVideoList.isVideoUploadedtoSendVID = false;
+                            MyVideos.isVideoUploadedtoSendVID = false;
                             StringUTIL.isvideoAlreayUploading = false;
                             if (myaccount_intent_service != null)
                                 stopService(myaccount_intent_service);

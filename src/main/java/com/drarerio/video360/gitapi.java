@@ -238,4 +238,24 @@ public interface gitapi {
 			  @Query("api") String api,
 			  Callback<Youtubesearch_retro_model> response);
 
+	  @GET("/s_images.php")
+	  public void s_images(
+			  @Query("googleid") String googleid,
+			  @Query("user_id") String user_id,
+			  @Query("session_id") String session_id,
+			  @Query("start") String start,
+			  @Query("end") String end,
+			  Callback<SocialPhotos_retro_model> response);
+
+	  @GET("/upload_image.php")
+	  public void upload_image(
+			  @Query("googleid") String googleid,
+			  @Query("user_id") String user_id,
+			  @Query("session_id") String session_id,
+			  @Query("username") String username,
+			  @Query("userpic") String userpic,
+			  @Query("image_url") String image_url,
+			  @Query("image_type") String image_type,
+			  Callback<UploadImage_RetroModel> response);
+
 }
