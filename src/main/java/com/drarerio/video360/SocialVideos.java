@@ -692,6 +692,10 @@ public class SocialVideos extends MyActivity implements
                                         video480list.add(videourl);
                                         video720list.add(videourl);
                                         video1440list.add(videourl);
+                                        list.add(new SampleVideo(model.getVideo().get(i), videourl, thumb));
+                                        if (i < 20) {
+                                            listtoSave.add(list.get(list.size() - 1));
+                                        }
                                     }
                                     // Only the unfiltered feed is written to storage. Search
                                     // results never replace the cached list that onCreate shows on
@@ -813,8 +817,12 @@ public class SocialVideos extends MyActivity implements
                                             video480list.add(videourl);
                                             video720list.add(videourl);
                                             video1440list.add(videourl);
+                                            list.add(new SampleVideo(model.getVideo().get(i), videourl, thumb));
                                         }
                                     } else {
+                                        // An empty page is the last one too.
+                                        do_not_hitmore = true;
+                                        lv.removeFooterView(loadMoreView);
                                         toast(StringUTIL.NOVIDEOUPLOADED);
                                     }
                                 }
@@ -1314,6 +1322,9 @@ public class SocialVideos extends MyActivity implements
                     popupMenu.getMenu()
                             .add(1, R.id.like, 1, "Like")
                             .setIcon(R.drawable.like_icon);
+                    popupMenu.getMenu()
+                            .add(1, R.id.bookmark, 3, "Bookmark")
+                            .setIcon(R.drawable.icon);
 
 
                     // Approve is offered only for rows whose isApproved is "0" and only when the

@@ -196,7 +196,7 @@ public interface gitapi {
 
 	  @GET("/facebook_direct_link.php")
 	  public void facebook_direct_link(
-			  String fb_link,
+			  @Query("fb_link") String fb_link,
 			  Callback<SignIn_retro_model> response);
 
 	  @GET("/buy.php")
@@ -218,7 +218,7 @@ public interface gitapi {
 
 	  @GET("/youtube_direct_link.php")
 	  public void youtube_direct_link(
-			  String ytid,
+			  @Query("ytid") String ytid,
 			  Callback<SignIn_retro_model> response);
 
 	  @GET("/uploaded_video_detail.php")

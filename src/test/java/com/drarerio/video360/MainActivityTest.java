@@ -14,15 +14,15 @@ import static org.junit.Assert.assertEquals;
 public class MainActivityTest {
 
     private <T extends Activity> T open(int button, Class<T> screen, String title) {
-        MainActivity home = Host.start(MainActivity.class, null);
-        home.findViewById(button).performClick();
-        T activity = Host.follow(home, screen);
+        T activity = Host.home(button, screen);
         assertEquals(title, ((TextView) activity.findViewById(R.id.title_sample)).getText().toString());
         return activity;
     }
 
     @Test
-    public void everyHomeButtonOpensItsScreen() {
+    public void everyHomeButtonOpensItsScreen() throws Exception {
+        Host.fresh();
+        Host.serverDown();
         open(R.id.btn_social, SocialVideos.class, "Social Videos");
         Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start (README): the app's launcher screen in the Robolectric host; it prints the screen's
+ * The start (README): the replacement servers and the app's launcher screen in the Robolectric
+ * host; it prints the screen's
  * visible text and saves its picture as target/screen-MainActivity.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Host.fresh();
         Activity activity = Host.start(MainActivity.class, null);
         View root = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();

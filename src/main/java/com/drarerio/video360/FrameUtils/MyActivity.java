@@ -26,7 +26,7 @@ public abstract class MyActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        prefs(this);
+        prefs = getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         super.onCreate(savedInstanceState);
     }
 
