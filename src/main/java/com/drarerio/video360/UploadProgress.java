@@ -316,7 +316,7 @@ public class UploadProgress extends MyFacebookActivity {
                     uploadIntent.putExtra("email", sharedPreferences.getString("email", ""));
                     uploadIntent.putExtra("video_duration", video_duration);
                     uploadIntent.putExtra("videoPrivacy", videoPrivacy);
-                    b.putString("video_type", video_type);
+                    uploadIntent.putExtra("video_type", video_type);
 
                     StringUTIL.isvideoAlreayUploading = true;
                     startService(uploadIntent);
@@ -353,6 +353,8 @@ public class UploadProgress extends MyFacebookActivity {
         String picUploadUrl = "https://sendvid.com/api/v1/videos?";
 
 
+        // A cancel asked for an earlier upload must not cancel this one.
+        doCancel = false;
         Video_Upload image_uploadAsync = new Video_Upload();
         image_uploadAsync.setStringParams(null);
         image_uploadAsync.setKey("fileupload");

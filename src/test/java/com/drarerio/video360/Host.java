@@ -113,6 +113,34 @@ final class Host {
         return next;
     }
 
+    /** The screen the activity started for a result answers with resultCode and the Intent it was started with. */
+    static Intent answer(Activity from, int resultCode) {
+        return answer(from, resultCode, null);
+    }
+
+    /** The screen the activity started for a result answers with resultCode and data. */
+    static Intent answer(Activity from, int resultCode, Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(from).getNextStartedActivityForResult();
+            assertTrue("nothing asked for a result", asked != null);
+        } while (asked.requestCode < 0);
+        shadowOf(from).receiveResult(asked.intent, resultCode, data == null ? asked.intent : data);
+        return asked.intent;
+    }
+
+    /** The host runs the service the activity started, on the very Intent it sent. */
+    static void runService(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedService();
+        assertTrue("no service started", intent != null);
+        try {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
+                    .create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
