@@ -39,6 +39,11 @@ public class Backend {
         final Set<String> likes = new LinkedHashSet<>();
     }
 
+    static class Photo {
+        String id, owner, userName, userPicture, url, type;
+        Date time;
+    }
+
     static class Catalogue {
         List<String> admins;
         List<Map<String, Object>> products;
@@ -48,6 +53,7 @@ public class Backend {
     final Catalogue catalogue;
     final Map<String, User> users = new LinkedHashMap<>();
     final List<Video> videos = new ArrayList<>();
+    final List<Photo> photos = new ArrayList<>();
     private int lastUserId;
 
     Backend(Path catalogueFile) throws Exception {
@@ -151,6 +157,8 @@ public class Backend {
                 case "facebook_direct_link": return directLink(q.get("fb_link"));
                 case "products": return products(q.get("video_id"), q.get("email"), q.get("type"));
                 case "getmyorders": return orders(q.get("user_id"), q.get("video_id"));
+                case "s_images": return photos(q.get("googleid"), q.get("user_id"), q.get("start"), q.get("end"));
+                case "upload_image": return uploadPhoto(q);
                 default: return null;
             }
         } catch (SessionExpired e) {
@@ -393,5 +401,36 @@ public class Backend {
             }
         }
         return answer("status", "true", "session_status", "true", "products", list);
+    }
+
+    /** Everyone's photos, newest first; start and end count from 1 and both are in the window. */
+    Map<String, Object> photos(String googleId, String userId, String start, String end) {
+        user(googleId, userId);
+        List<Object> page = new ArrayList<>();
+        int from = number(start, 1), to = number(end, from + 19);
+        for (int i = Math.max(from, 1) - 1; i < Math.min(to, photos.size()); i++) {
+            Photo p = photos.get(i);
+            page.add(answer("imageId", p.id, "imageUrl", p.url, "userId", p.owner, "userName", p.userName,
+                    "userImageUrl", p.userPicture, "timestamp", now(p.time), "imageType", p.type));
+        }
+        return answer("status", "true", "sessionStatus", "true", "currentTimestamp", now(new Date()), "images", page);
+    }
+
+    Map<String, Object> uploadPhoto(Map<String, String> q) {
+        User user = user(q.get("googleid"), q.get("user_id"));
+        String url = q.get("image_url");
+        if (user == null || url == null || url.isEmpty()) {
+            return answer("status", "false", "sessionStatus", "true", "message", user == null ? "Please sign in" : "No image");
+        }
+        Photo p = new Photo();
+        p.id = String.valueOf(photos.size() + 1);
+        p.owner = user.id;
+        p.userName = q.get("username") == null ? "" : q.get("username");
+        p.userPicture = q.get("userpic") == null || "nopic".equals(q.get("userpic")) ? "" : q.get("userpic");
+        p.url = url;
+        p.type = q.get("image_type");
+        p.time = new Date();
+        photos.add(0, p);
+        return answer("status", "true", "sessionStatus", "true", "message", "Image uploaded");
     }
 }

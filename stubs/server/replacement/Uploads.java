@@ -1,6 +1,6 @@
 // Replacement for the upload APIs the app calls (not available here): sendvid's video upload, the
-// YouTube Data API's resumable upload and videos.list, and Facebook's Graph video upload. Each
-// stores the file in Servers.media, where Servers serves it back for playing.
+// YouTube Data API's resumable upload and videos.list, Facebook's Graph video upload and imgur's
+// image upload. Each stores the file in Servers.media, where Servers serves it back.
 package replacement;
 
 import com.google.gson.Gson;
@@ -170,6 +170,22 @@ final class Uploads {
             String id = String.valueOf(1000000000L + RANDOM.nextInt(1000000000));
             Servers.media.put("facebook/" + id, parts.get("source"));
             json(ex, 200, Backend.answer("id", id));
+        }
+    }
+
+    /** POST https://api.imgur.com/3/image by a registered app (a "Client-ID" header), the file in "image". */
+    static void imgur(HttpExchange ex) throws IOException {
+        String client = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        byte[] image = multipart(ex).get("image");
+        if (!client.startsWith("Client-ID ") || client.length() <= 10) {
+            json(ex, 403, Backend.answer("data", Backend.answer("error", "Invalid client_id"), "success", false, "status", 403));
+        } else if (image == null || image.length == 0) {
+            json(ex, 400, Backend.answer("data", Backend.answer("error", "No image data was sent"), "success", false, "status", 400));
+        } else {
+            String id = newId();
+            Servers.media.put("imgur/" + id, image);
+            json(ex, 200, Backend.answer("data", Backend.answer("id", id, "link", "https://i.imgur.com/" + id + ".jpg",
+                    "size", image.length), "success", true, "status", 200));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.drarerio.video360;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.drarerio.video360.FrameUtils.MyActivity;
 import com.kbeanie.imagechooser.api.ChosenImage;
@@ -28,7 +28,8 @@ public abstract class ImageChooserActivity extends MyActivity {
     public void takePicture() {
         captureFile = new File(getExternalCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAPTURE);
     }
 

@@ -102,6 +102,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
         // The footer is added before any adapter is set. It is removed once the last page has
         // arrived.
         lv.addFooterView(loadMoreView);
+        lv.setOnScrollListener(this);
         floatingBtn=(ImageView)findViewById(R.id.floatingBtn);
         listtoSave=new ArrayList<My_Social_PhotosModel>();
         edittext_search = (EditText)findViewById(R.id.search);
@@ -428,6 +429,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                     {
                         if (mData.getImages().size() > 0)
                         {
+                            listtoSave.clear();
                             for (int i = 0; i < mData.getImages().size(); i++)
                             {
                                 list.add(new My_Social_PhotosModel(mData.getImages().get(i).getImageId(), mData.getImages().get(i).getImageUrl(), mData.getImages().get(i).getUserId(), mData.getImages().get(i).getUserName(), mData.getImages().get(i).getUserImageUrl(), mData.getImages().get(i).getTimestamp(), mData.getCurrentTimestamp(), mData.getImages().get(i).getImageType()));
@@ -493,7 +495,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                 toastSnack(StringUTIL.ERRORINCONNECTION);
                 list.clear();
 
-                 if (storage.getBookmarkList() != null)
+                 if (storage.getPhotosList() != null)
                  {
                      list=storage.getPhotosList();
                  }
@@ -727,10 +729,8 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
 
         @Override
         public void failure(RetrofitError retrofitError) {
-            if (retrofitError == null) {
-                toastSnack(R.string.no_network);
-                uploadImage_dialog.dismiss();
-            }
+            toastSnack(R.string.no_network);
+            uploadImage_dialog.dismiss();
         }
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's part of the host: its media store (the "media" provider, with the videos' files,
- * durations and dates) and what its media decoder knows about the files.
+ * The device's part of the host: its media store (the "media" provider, with the videos' and
+ * pictures' files, durations and dates) and what its media decoder knows about the files.
  */
 public class Device extends ContentProvider {
     static final List<Object[]> videos = new ArrayList<>();
@@ -50,6 +50,16 @@ public class Device extends ContentProvider {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
         return uri;
+    }
+
+    /** A picture in the device's gallery. */
+    static Uri image(String name, int bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        videos.add(new Object[]{videos.size() + 1L, file.getAbsolutePath(), null, "1700000000000"});
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, videos.size());
     }
 
     static String path(Uri uri) {

@@ -74,7 +74,7 @@ final class Host {
         Map<String, Object> answer = call("signin", "userkey", googleId, "name", email, "image", email.split("@")[0]);
         if (onDevice) {
             RuntimeEnvironment.getApplication().getSharedPreferences("OPEN_VIA", Context.MODE_PRIVATE).edit()
-                    .putString("googleID", googleId).putString("email", email)
+                    .putString("googleID", googleId).putString("email", email).putString("username", email.split("@")[0])
                     .putString("user_id", (String) answer.get("user_id")).putString("is_admin", (String) answer.get("is_admin"))
                     .commit();
         }
@@ -118,15 +118,22 @@ final class Host {
         return answer(from, resultCode, null);
     }
 
+    /** The Intent of the screen that the activity started for a result last (not yet answered). */
+    static Intent asked(Activity from) {
+        while (shadowOf(from).peekNextStartedActivityForResult() != null
+                && shadowOf(from).peekNextStartedActivityForResult().requestCode < 0) {
+            shadowOf(from).getNextStartedActivityForResult();
+        }
+        assertTrue("nothing asked for a result", shadowOf(from).peekNextStartedActivityForResult() != null);
+        return shadowOf(from).peekNextStartedActivityForResult().intent;
+    }
+
     /** The screen the activity started for a result answers with resultCode and data. */
     static Intent answer(Activity from, int resultCode, Intent data) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
-        do {
-            asked = shadowOf(from).getNextStartedActivityForResult();
-            assertTrue("nothing asked for a result", asked != null);
-        } while (asked.requestCode < 0);
-        shadowOf(from).receiveResult(asked.intent, resultCode, data == null ? asked.intent : data);
-        return asked.intent;
+        Intent asked = asked(from);
+        shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(asked, resultCode, data == null ? asked : data);
+        return asked;
     }
 
     /** The host runs the service the activity started, on the very Intent it sent. */
