@@ -13,30 +13,20 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private <T extends Activity> T open(int button, Class<T> screen, String title) {
-        T activity = Host.home(button, screen);
-        assertEquals(title, ((TextView) activity.findViewById(R.id.title_sample)).getText().toString());
-        return activity;
-    }
-
     @Test
     public void everyHomeButtonOpensItsScreen() throws Exception {
         Host.fresh();
         Host.serverDown();
-        open(R.id.btn_social, SocialVideos.class, "Social Videos");
-        Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        open(R.id.btn_my_videos, MyVideos.class, "My Videos");
-        Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        open(R.id.btn_favourites, Bookmarks.class, "My Favourites");
-        Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        open(R.id.btn_shop, VRGadget_List.class, "VR Shop");
-        Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        open(R.id.btn_orders, VRGadget_List.class, "My Orders");
-        Host.idleUntil(() -> StringUTIL.ERRORINCONNECTION.equals(ShadowToast.getTextOfLatestToast()));
-        open(R.id.btn_settings, SettingsPlayer.class, "Settings");
+        int[] buttons = {R.id.btn_social, R.id.btn_my_videos, R.id.btn_favourites, R.id.btn_shop, R.id.btn_orders, R.id.btn_settings};
+        Class<?>[] screens = {SocialVideos.class, MyVideos.class, Bookmarks.class, VRGadget_List.class, VRGadget_List.class, SettingsPlayer.class};
+        String[] titles = {"Social Videos", "My Videos", "My Favourites", "VR Shop", "My Orders", "Settings"};
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowToast.reset();
+            Activity screen = Host.home(buttons[i], screens[i].asSubclass(Activity.class));
+            assertEquals(titles[i], ((TextView) screen.findViewById(R.id.title_sample)).getText().toString());
+            if (!(screen instanceof SettingsPlayer)) {
+                Host.toast(StringUTIL.ERRORINCONNECTION);
+            }
+        }
     }
 }
