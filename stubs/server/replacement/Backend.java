@@ -33,7 +33,8 @@ public class Backend {
     }
 
     static class Video {
-        String id, owner, title, duration, source, privacy, description, type, imageUrl;
+        User owner;
+        String id, title, duration, source, privacy, description, type, imageUrl;
         Date time;
         boolean approved;
         final Set<String> likes = new LinkedHashSet<>();
@@ -201,7 +202,7 @@ public class Backend {
             v.id = id;
             videos.add(0, v);
         }
-        v.owner = user.id;
+        v.owner = user;
         v.title = q.get("title");
         v.duration = q.get("duration");
         v.source = q.get("source");
@@ -213,23 +214,14 @@ public class Backend {
         return answer("status", "true", "success", "true", "session_status", "true", "message", "Video uploaded successfully");
     }
 
-    Map<String, Object> item(Video v, User owner) {
+    Map<String, Object> item(Video v) {
         Map<String, Object> item = answer("user_video_id", v.id, "videoTitle", v.title, "videoDuration", v.duration,
                 "videoUrl", v.id, "videoImage", v.id, "video_source", v.source, "video_type", v.type == null ? "" : v.type,
-                "timestamp", now(v.time), "user_name", owner == null ? "" : owner.name, "isApproved", v.approved ? "1" : "0");
+                "timestamp", now(v.time), "user_name", v.owner.name, "isApproved", v.approved ? "1" : "0");
         if (v.imageUrl != null && v.imageUrl.startsWith("/")) {
             item.put("videolocalpath", v.imageUrl);
         }
         return item;
-    }
-
-    User owner(Video v) {
-        for (User u : users.values()) {
-            if (u.id.equals(v.owner)) {
-                return u;
-            }
-        }
-        return null;
     }
 
     Map<String, Object> myVideos(String googleId, String userId) {
@@ -239,8 +231,8 @@ public class Backend {
         }
         List<Object> list = new ArrayList<>();
         for (Video v : videos) {
-            if (v.owner.equals(user.id)) {
-                list.add(item(v, user));
+            if (v.owner == user) {
+                list.add(item(v));
             }
         }
         return answer("status", "true", "session_status", "true", "message", "", "time_stamp", now(new Date()), "video", list);
@@ -249,7 +241,7 @@ public class Backend {
     Map<String, Object> deleteVideo(String googleId, String userId, String videoId) {
         User user = user(googleId, userId);
         Video v = video(videoId);
-        if (user == null || v == null || !v.owner.equals(user.id)) {
+        if (user == null || v == null || v.owner != user) {
             return answer("status", "false", "success", "false", "session_status", "true", "message", "Video can not be deleted");
         }
         videos.remove(v);
@@ -279,10 +271,10 @@ public class Backend {
         int from = number(start, 0), to = number(end, from + 20), index = 0;
         for (Video v : videos) {
             boolean visible = !"Private".equalsIgnoreCase(v.privacy)
-                    && (v.approved || (viewer != null && (viewer.admin || v.owner.equals(viewer.id))));
+                    && (v.approved || (viewer != null && (viewer.admin || v.owner == viewer)));
             if (visible && matches(v.title, search)) {
                 if (index >= from && index < to) {
-                    page.add(item(v, owner(v)));
+                    page.add(item(v));
                 }
                 index++;
             }

@@ -12,7 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
@@ -145,13 +147,12 @@ final class Uploads {
             Servers.media.put("youtube/" + id, received.toByteArray());
             json(ex, 200, video);
         } else if (path.equals("/youtube/v3/videos") && ex.getRequestMethod().equals("GET")) {
-            Map<String, Object> list = Backend.answer("kind", "youtube#videoListResponse", "items", new java.util.ArrayList<>());
-            JsonObject video = youtube.get(String.valueOf(q.get("id")));
-            if (video != null) {
-                ((java.util.List<Object>) list.get("items")).add(Backend.answer("kind", "youtube#video", "id", q.get("id"),
+            List<Object> items = new ArrayList<>();
+            if (youtube.containsKey(String.valueOf(q.get("id")))) {
+                items.add(Backend.answer("kind", "youtube#video", "id", q.get("id"),
                         "processingDetails", Backend.answer("processingStatus", "succeeded")));
             }
-            json(ex, 200, list);
+            json(ex, 200, Backend.answer("kind", "youtube#videoListResponse", "items", items));
         } else {
             json(ex, 404, Backend.answer("error", Backend.answer("code", 404, "message", "Not Found")));
         }

@@ -17,13 +17,6 @@ public abstract class MyActivity extends AppCompatActivity {
     public static final String PREFS = "OPEN_VIA";
     private static SharedPreferences prefs;
 
-    public static SharedPreferences prefs(Context context) {
-        if (prefs == null) {
-            prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        }
-        return prefs;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         prefs = getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
