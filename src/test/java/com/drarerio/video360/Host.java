@@ -232,4 +232,17 @@ final class Host {
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
+
+    /** Presses a button of the alert dialog that is showing, and waits until it has closed. */
+    static void button(int which) {
+        Dialog dialog = dialog();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        idleUntil(() -> !dialog.isShowing());
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
 }

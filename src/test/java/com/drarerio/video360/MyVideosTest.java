@@ -3,7 +3,6 @@ package com.drarerio.video360;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class MyVideosTest {
 
         row.findViewById(R.id.option).performClick();
         Host.menu("Delete");
-        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(StringUTIL.VIDEODELETED);
         Host.rows(list, 1);
         assertEquals(1, ((java.util.List<?>) Host.call("getupload_videolist", "googleid", me[0], "user_id", me[1]).get("video")).size());

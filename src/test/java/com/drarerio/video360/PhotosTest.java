@@ -2,13 +2,11 @@ package com.drarerio.video360;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,25 +83,13 @@ public class PhotosTest {
         Host.rows(list, 20);
     }
 
-    static void button(int which) {
-        Dialog dialog = Host.dialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
-        Host.idleUntil(() -> !dialog.isShowing());
-    }
-
     static void choose(PhotosList photos, int source) {
         photos.findViewById(R.id.floatingBtn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photos.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        button(source);
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
+        Host.button(source);
     }
 
     @Test
@@ -116,10 +100,10 @@ public class PhotosTest {
         Uri picture = Device.image("sky.jpg", 3000);
         choose(photos, DialogInterface.BUTTON_NEGATIVE);
         Host.answer(photos, Activity.RESULT_OK, new Intent().setData(picture));
-        button(DialogInterface.BUTTON_POSITIVE);
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(RuntimeEnvironment.getApplication().getString(R.string.image_uploaded));
         Host.idleUntil(() -> photos.list.size() == 20 && photos.list.get(0).getUser_name().equals("user"));
-        assertEquals(3000, fetch(photos.list.get(0).getPhoto_url()).length);
+        assertEquals(3000, Host.fetch(photos.list.get(0).getPhoto_url()).length);
     }
 
     @Test
@@ -132,10 +116,10 @@ public class PhotosTest {
             out.write(new byte[2000]);
         }
         Host.answer(photos, Activity.RESULT_OK, new Intent());
-        button(DialogInterface.BUTTON_NEGATIVE);
+        Host.button(DialogInterface.BUTTON_NEGATIVE);
         Host.toast(RuntimeEnvironment.getApplication().getString(R.string.image_uploaded));
         Host.idleUntil(() -> photos.list.get(0).getUser_name().equals("user"));
-        assertEquals(2000, fetch(photos.list.get(0).getPhoto_url()).length);
+        assertEquals(2000, Host.fetch(photos.list.get(0).getPhoto_url()).length);
     }
 
     @Test
@@ -145,7 +129,7 @@ public class PhotosTest {
         Uri empty = Device.image("empty.jpg", 0);
         choose(photos, DialogInterface.BUTTON_NEGATIVE);
         Host.answer(photos, Activity.RESULT_OK, new Intent().setData(empty));
-        button(DialogInterface.BUTTON_POSITIVE);
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(RuntimeEnvironment.getApplication().getString(R.string.no_network));
         assertFalse(photos.uploadImage_dialog.isShowing());
     }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,13 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -49,12 +44,6 @@ public class UploadTest {
         flat = Device.video("party.MOV", false, 60000);
     }
 
-    static void positive() {
-        Dialog dialog = Host.dialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleUntil(() -> !dialog.isShowing());
-    }
-
     /** The user's video as the backend lists it, by title. */
     static Map<String, Object> registered(String title) {
         android.content.SharedPreferences device = RuntimeEnvironment.getApplication().getSharedPreferences("OPEN_VIA", 0);
@@ -65,12 +54,6 @@ public class UploadTest {
             }
         }
         throw new AssertionError("not registered: " + title);
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     static void uploaded() {
@@ -85,7 +68,7 @@ public class UploadTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         social.add(null);
-        positive();
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.answer(social, Activity.RESULT_OK);
         Host.idleUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.list) != null);
         assertEquals("1", com.drarerio.video360.FrameUtils.MyActivity.getString("is_admin"));
@@ -110,28 +93,28 @@ public class UploadTest {
         ListView feed = Host.home(R.id.btn_social, SocialVideos.class).findViewById(R.id.listView);
         Host.rows(feed, 1);
         assertArrayEquals(Files.readAllBytes(new File(Device.path(sphere)).toPath()),
-                fetch(((SocialVideos) feed.getContext()).list.get(0).getUrl()));
+                Host.fetch(((SocialVideos) feed.getContext()).list.get(0).getUrl()));
     }
 
     @Test
     public void myVideosAddPicksTitlesAndUploads() throws Exception {
         MyVideos mine = Host.home(R.id.btn_my_videos, MyVideos.class);
         mine.add(null);
-        positive();
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.answer(mine, Activity.RESULT_OK);
         Host.idleUntil(() -> !mine.getSharedPreferences("OPEN_VIA", 0).getString("googleID", "").isEmpty());
 
         Host.signIn("user@example.com", true);
         mine.add(null);
         Host.menu("Upload Video");
-        positive();
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Intent pick = new Intent().setData(flat);
         Host.answer(mine, Activity.RESULT_OK, pick);
         Host.toast(StringUTIL.VIDEOFORMATNOTSUPPORTED);
 
         mine.add(null);
         Host.menu("Upload Video");
-        positive();
+        Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.answer(mine, Activity.RESULT_OK, new Intent().setData(sphere));
         Dialog title = Host.dialog();
         title.findViewById(R.id.go).performClick();
@@ -166,7 +149,7 @@ public class UploadTest {
         assertEquals("youtube", video.get("video_source"));
         assertEquals("plain", video.get("video_type"));
         assertArrayEquals(Files.readAllBytes(new File(Device.path(flat)).toPath()),
-                fetch("http://www.youtube.com/stream/" + video.get("user_video_id") + ".mp4"));
+                Host.fetch("http://www.youtube.com/stream/" + video.get("user_video_id") + ".mp4"));
     }
 
     @Test
@@ -181,7 +164,7 @@ public class UploadTest {
         Map<String, Object> video = registered("alps ride");
         assertEquals("facebook", video.get("video_source"));
         assertArrayEquals(Files.readAllBytes(new File(Device.path(sphere)).toPath()),
-                fetch("http://www.facebook.com/stream/" + video.get("user_video_id") + ".mp4"));
+                Host.fetch("http://www.facebook.com/stream/" + video.get("user_video_id") + ".mp4"));
     }
 
     @Test
