@@ -864,17 +864,16 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
 
                 if (model.getStatus().equalsIgnoreCase("true")) {
                     toast(model.getMessage());
-                    // Removing from list is enough to update the view because the adapter shares
-                    // this list object.
-                    list.remove(pos);
+                    // The adapter shares this list object; its search copy and the offline copy
+                    // lose the deleted video too.
+                    adapter.arraylist.remove(list.remove(pos));
                     adapter.notifyDataSetChanged();
-                    // This assumes positions below 20 line up between list and listtoSave. That
-                    // holds only when the list is unfiltered and none of the first 20 server
-                    // entries were skipped.
-                    if (pos < 20) {
-                        listtoSave.remove(pos);
-                        storage.saveBookmarkList(listtoSave);
-
+                    for (SampleVideo saved : listtoSave) {
+                        if (saved.getVideo_id().equals(video_id)) {
+                            listtoSave.remove(saved);
+                            storage.saveBookmarkList(listtoSave);
+                            break;
+                        }
                     }
                 } else {
                     if (model.getSession_status().equals("false")) {

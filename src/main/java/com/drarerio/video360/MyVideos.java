@@ -138,7 +138,7 @@ public class MyVideos extends MyActivity implements
     public static String video_id;
     public static int TIMEOUT = 8000;
     public static String USER_AGENT = "Mozilla/5.0 (Linux; Android 5.1.1;) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.94 Mobile Safari/537.36";
-    public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     Date currentTime;
     ListView lv;
     static public String REG_EXP_FB_VIDEO_ID = "/videos/(?:t.d+/)?(\\d+)";
@@ -943,19 +943,45 @@ public class MyVideos extends MyActivity implements
 
     /**
      * On success the account id becomes the stored "googleID", which add() checks to offer
-     * uploading.
+     * uploading, and the account is registered with the backend as Social Videos' sign-in does.
      */
     private void handleSignInResult(GoogleSignInResult result) {
         Log.d(TAG, "handleSignInResult:" + result.isSuccess());
         if (result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
             GoogleSignInAccount acct = result.getSignInAccount();
-            sharedPreferences.edit().putString("googleID", acct.getId()).apply();
+            String pic = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : null;
+            sharedPreferences.edit().putString("googleID", acct.getId()).putString("email", acct.getEmail())
+                    .putString("username", acct.getDisplayName()).putString("userpic", pic != null ? pic : "nopic").apply();
+            hitSignIn_Webservice(acct.getId(), acct.getEmail(), acct.getDisplayName(), pic);
             Toast.makeText(getApplicationContext(), StringUTIL.SUCCESSFULLYLOGGEDIN, Toast.LENGTH_SHORT).show();
         } else {
             // Signed out, show unauthenticated UI.
             Toast.makeText(getApplicationContext(), StringUTIL.ERRORSIGNIN, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Stores the backend's user_id and is_admin for the account, which uploads and the list send.
+     */
+    public void hitSignIn_Webservice(String googleID, String email, String name, String pic) {
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(StringUTIL.Webservice_BASEURL).build();
+        gitapi git = restAdapter.create(gitapi.class);
+        git.signin(googleID, email, name, pic, "android", new retrofit.Callback<SignIn_retro_model>() {
+            @Override
+            public void success(SignIn_retro_model model, Response response) {
+                if (model.getSuccess().equalsIgnoreCase("true")) {
+                    MyActivity.writeString("user_id", model.getUser_id());
+                    MyActivity.writeString("is_admin", model.getIs_admin());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                // As in Social Videos, the user stays signed in locally without a user_id.
+            }
+        });
     }
 
     /**
@@ -1390,8 +1416,9 @@ public class MyVideos extends MyActivity implements
                     pdialog.dismiss();
                 if (model.getSuccess().equalsIgnoreCase("true")) {
                     toast(model.getMessage());
-                    // The row is removed locally only after the server reports success.
-                    list.remove(pos);
+                    // The row is removed locally only after the server reports success, from the
+                    // adapter's search copy too.
+                    adapter.arraylist.remove(list.remove(pos));
                     adapter.notifyDataSetChanged();
                 } else if (model.getSession_status().equals("false")) {
                     sharedPreferences.edit().putString("googleID", "").apply();

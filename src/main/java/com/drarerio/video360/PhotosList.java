@@ -101,7 +101,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
         loadMoreView = inflater.inflate(R.layout.loadmore, null, false);
         // The footer is added before any adapter is set. It is removed once the last page has
         // arrived.
-        lv.addFooterView(loadMoreView);
+        lv.addFooterView(loadMoreView, null, false);
         lv.setOnScrollListener(this);
         floatingBtn=(ImageView)findViewById(R.id.floatingBtn);
         listtoSave=new ArrayList<My_Social_PhotosModel>();
@@ -245,8 +245,8 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                     viewHolder.userName.setText("A User");
                 }
 
-                Date converted_postTime = StringUtils.ConvertToDate(imagesList.get(position).getTimeStamp(), "yyyy-MM-dd hh:mm:ss");
-                Date converted_currentTime = StringUtils.ConvertToDate(imagesList.get(position).getCurrentTime(), "yyyy-MM-dd hh:mm:ss");
+                Date converted_postTime = StringUtils.ConvertToDate(imagesList.get(position).getTimeStamp(), "yyyy-MM-dd HH:mm:ss");
+                Date converted_currentTime = StringUtils.ConvertToDate(imagesList.get(position).getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
                 // Both times come from the server response, the post time and that response's
                 // current time, so the age shown does not depend on the device clock.
                 String timeDiff = StringUtils.getFormattedRelativeTime(converted_postTime, converted_currentTime);
@@ -390,8 +390,9 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
     public void hitGetSocialPhotos(boolean first_hit, boolean showProgress)
     {
         // loadingMore stays true until either callback runs, so onScroll cannot send a second
-        // request while one is in flight.
+        // request while one is in flight. The first page starts paging again.
         loadingMore=true;
+        do_not_hitmore=false;
         final SpotsDialog pdialog;
         pdialog=new SpotsDialog(PhotosList.this,R.style.Custom);
         pdialog.setCanceledOnTouchOutside(false);
@@ -451,8 +452,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                             toastSnack("No VR photos found");
                         }
                         // A page with fewer than 20 images is taken as the last one. Load-more
-                        // stops for good and the footer is removed, and nothing in this class sets
-                        // do_not_hitmore back to false.
+                        // stops until the first page is fetched again, and the footer is removed.
                         if (mData.getImages().size()<20)
                         {
                             do_not_hitmore = true;

@@ -155,7 +155,7 @@ public class SocialVideos extends MyActivity implements
         lv.setOnScrollListener(this);
         // The footer is added before setAdapter below; before API 19, ListView rejects footers
         // added after an adapter is set.
-        lv.addFooterView(loadMoreView);
+        lv.addFooterView(loadMoreView, null, false);
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
@@ -426,6 +426,7 @@ public class SocialVideos extends MyActivity implements
         total_count = 0;
         start_initial = "0";
         end_initial = "20";
+        do_not_hitmore = false;
         hideSoftKeyboard();
         // searched=true keeps filtered results out of the cache.
         hitGetAllVideos_Webservice(true, true);

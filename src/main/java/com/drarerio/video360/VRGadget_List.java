@@ -66,7 +66,7 @@ public class VRGadget_List extends MyActivity implements
 		lv.setOnScrollListener(this);
 		// The footer is added before any setAdapter call, which older Android versions require for
 		// footers to appear.
-		lv.addFooterView(loadMoreView);
+		lv.addFooterView(loadMoreView, null, false);
 
 		if (b != null) {
 			screentype = b.getString("screentype");
@@ -119,7 +119,7 @@ public class VRGadget_List extends MyActivity implements
 									int position, long id) {
 
 				// Positions map straight onto list because the only extra row, the footer, sits
-				// after the last item.
+				// after the last item and is added as not selectable, so a tap on it lands nowhere.
 				VRHeadset_Model v = list.get(position);
 				Intent intent = new Intent(VRGadget_List.this,
 						VRHeadsetDetail.class);
@@ -157,9 +157,11 @@ public class VRGadget_List extends MyActivity implements
 	}
 
 	void doSearch() {
-		// Resets the range to the first 20 so a new query doesn't carry over pages loaded for the
-		// previous one.
+		// Resets the range to the first 20 and the paging state so a new query doesn't carry over
+		// pages loaded for the previous one.
 		end = 20;
+		startForCondition = 0;
+		total_count = 0;
 		hideSoftKeyboard();
 
 		// A fresh list is used so the old results stay intact in the current adapter until the
@@ -328,14 +330,13 @@ public class VRGadget_List extends MyActivity implements
 								storage.saveProductsList(listtoSave);
 							}
 
-							// A new adapter is needed because doSearch and onCreate may have
-							// replaced the list object.
-							adapter = new VideosAdapter(list);
-							lv.setAdapter(adapter);
-
 						} else {
 							toast(StringUTIL.NOPRODUCTFOUND);
 						}
+						// A new adapter is needed because doSearch and onCreate may have
+						// replaced the list object.
+						adapter = new VideosAdapter(list);
+						lv.setAdapter(adapter);
 
 					}
 

@@ -68,10 +68,16 @@ public class BookmarksTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("deeplink/sample/sv1"));
 
+        ((EditText) screen.findViewById(R.id.search)).setText("mountain");
+        Host.rows(list, 1);
         Host.shown(list, 0).findViewById(R.id.option).performClick();
         Host.menu("Delete");
         Host.toast("Removed from your favourites");
+        Host.rows(list, 0);
+        ((EditText) screen.findViewById(R.id.search)).setText("");
         Host.rows(list, 1);
-        assertEquals("Mountain flight", Host.text(Host.row(list, 0), R.id.name));
+        assertEquals("Sea dive", Host.text(Host.row(list, 0), R.id.name));
+        assertEquals("Sea dive", StorageUtils.makeInstance(screen).getBookmarkList().get(0).getName());
+        assertEquals(1, StorageUtils.makeInstance(screen).getBookmarkList().size());
     }
 }

@@ -177,6 +177,14 @@ final class Host {
         idleUntil(() -> list.getAdapter() != null && rowCount(list) == count);
     }
 
+    /** The user scrolls the list down, a screen at a time, until it holds count rows. */
+    static void scrollTo(ListView list, int count) {
+        idleUntil(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getAdapter() != null && rowCount(list) == count;
+        });
+    }
+
     static int rowCount(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getCount() - list.getFooterViewsCount();

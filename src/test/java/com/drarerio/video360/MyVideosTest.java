@@ -65,6 +65,9 @@ public class MyVideosTest {
         Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(StringUTIL.VIDEODELETED);
         Host.rows(list, 1);
+        ((EditText) screen.findViewById(R.id.search)).setText("city");
+        ((EditText) screen.findViewById(R.id.search)).setText("");
+        Host.rows(list, 1);
         assertEquals(1, ((java.util.List<?>) Host.call("getupload_videolist", "googleid", me[0], "user_id", me[1]).get("video")).size());
     }
 

@@ -53,8 +53,7 @@ public class PhotosTest {
         assertEquals("Just now", Host.text(first, R.id.time));
         Host.idleUntil(() -> photos.findViewById(R.id.ad_layout).getVisibility() == View.VISIBLE);
 
-        list.setSelection(20);
-        Host.rows(list, 23);
+        Host.scrollTo(list, 23);
         assertEquals(0, list.getFooterViewsCount());
 
         list.setSelection(0);
@@ -96,7 +95,7 @@ public class PhotosTest {
     public void galleryPhotoUploadsAndShowsFirst() throws Exception {
         PhotosList photos = open();
         ListView list = photos.findViewById(R.id.listView);
-        Host.rows(list, 20);
+        Host.scrollTo(list, 23);
         Uri picture = Device.image("sky.jpg", 3000);
         choose(photos, DialogInterface.BUTTON_NEGATIVE);
         Host.answer(photos, Activity.RESULT_OK, new Intent().setData(picture));
@@ -104,6 +103,7 @@ public class PhotosTest {
         Host.toast(RuntimeEnvironment.getApplication().getString(R.string.image_uploaded));
         Host.idleUntil(() -> photos.list.size() == 20 && photos.list.get(0).getUser_name().equals("user"));
         assertEquals(3000, Host.fetch(photos.list.get(0).getPhoto_url()).length);
+        Host.scrollTo(list, 24);
     }
 
     @Test

@@ -29,8 +29,7 @@ public class ShopTest {
         assertEquals("$15", Host.text(Host.row(list, 0), R.id.price));
         assertEquals("Sponsored", Host.text(Host.row(list, 0), R.id.sponsored));
 
-        list.setSelection(20);
-        Host.rows(list, 24);
+        Host.scrollTo(list, 24);
 
         EditText search = screen.findViewById(R.id.search);
         search.setText("camera");
@@ -39,9 +38,14 @@ public class ShopTest {
         search.setText("headset");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 4);
+        search.setText("nothing like it");
+        screen.vrSearch(search);
+        Host.toast(StringUTIL.NOPRODUCTFOUND);
+        Host.rows(list, 0);
         search.setText("");
         screen.vrSearch(search);
         Host.rows(list, 20);
+        Host.scrollTo(list, 24);
 
         Host.tap(list, 1);
         VRHeadsetDetail detail = Host.follow(screen, VRHeadsetDetail.class);

@@ -51,8 +51,7 @@ public class SocialVideosTest {
         assertEquals(R.drawable.icon_360, icon(first, R.id.video_type));
         assertEquals(R.drawable.icon_2d, icon(Host.row(list, 1), R.id.video_type));
 
-        list.setSelection(20);
-        Host.rows(list, 23);
+        Host.scrollTo(list, 23);
         assertEquals(0, list.getFooterViewsCount());
 
         EditText search = screen.findViewById(R.id.search);
@@ -62,6 +61,7 @@ public class SocialVideosTest {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 20);
+        Host.scrollTo(list, 23);
     }
 
     @Test

@@ -102,9 +102,8 @@ public class UploadTest {
         mine.add(null);
         Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.answer(mine, Activity.RESULT_OK);
-        Host.idleUntil(() -> !mine.getSharedPreferences("OPEN_VIA", 0).getString("googleID", "").isEmpty());
+        Host.idleUntil(() -> !com.drarerio.video360.FrameUtils.MyActivity.getString("user_id").isEmpty());
 
-        Host.signIn("user@example.com", true);
         mine.add(null);
         Host.menu("Upload Video");
         Host.button(DialogInterface.BUTTON_POSITIVE);
