@@ -2,19 +2,15 @@
 // account that the JVM setting "facebook.account" names (a numeric user id; default 100000000000001).
 package com.facebook;
 
-import java.util.Set;
-
 public class AccessToken {
     private static AccessToken current;
 
     private final String token;
     private final String userId;
-    private final Set<String> permissions;
 
-    public AccessToken(String token, String userId, Set<String> permissions) {
+    public AccessToken(String token, String userId) {
         this.token = token;
         this.userId = userId;
-        this.permissions = permissions;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -31,9 +27,5 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
     }
 }

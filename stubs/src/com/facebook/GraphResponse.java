@@ -11,14 +11,6 @@ public class GraphResponse {
         this.error = error;
     }
 
-    public String getRawResponse() {
-        return rawResponse;
-    }
-
-    public FacebookException getError() {
-        return error;
-    }
-
     @Override
     public String toString() {
         return "{Response: responseCode: " + (error == null ? 200 : 400) + ", graphObject: " + rawResponse

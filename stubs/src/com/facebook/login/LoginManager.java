@@ -16,7 +16,6 @@ import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 
 public class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
@@ -32,10 +31,8 @@ public class LoginManager {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("userId") != null) {
-                    AccessToken token = new AccessToken("local:" + data.getStringExtra("userId"), data.getStringExtra("userId"),
-                            new HashSet<>(data.getStringArrayListExtra("permissions")));
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
+                    AccessToken.setCurrentAccessToken(new AccessToken("local:" + data.getStringExtra("userId"), data.getStringExtra("userId")));
+                    callback.onSuccess(new LoginResult());
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else {

@@ -46,7 +46,7 @@ public abstract class ImageChooserActivity extends MyActivity {
             path = captureFile.getAbsolutePath();
         }
         if (path != null) {
-            ShowImage(new ChosenImage(path, path));
+            ShowImage(new ChosenImage(path));
         }
     }
 }

@@ -100,9 +100,7 @@ public class SampleVideo {
     public String getIsApproved() { return isApproved; }
     public void setIsApproved(String isApproved) { this.isApproved = isApproved; }
     public String getVideo_desc() { return video_desc; }
-    public String getUrl_480() { return url_480; }
     public String getUrl_720() { return url_720; }
-    public String getUrl_1440() { return url_1440; }
     public Date getTimestamp() { return timestamp; }
     public Date getCurrentTime() { return currentTime; }
 }

@@ -35,10 +35,6 @@ public class PFView {
         show();
     }
 
-    public PFNavigationMode getNavigationMode() {
-        return mode;
-    }
-
     public boolean supportsNavigationMode(PFNavigationMode mode) {
         return true;
     }

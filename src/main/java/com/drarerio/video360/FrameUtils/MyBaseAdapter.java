@@ -7,10 +7,7 @@ import android.widget.BaseAdapter;
  * Base list adapter of a screen; it hears the results of the tasks its rows start.
  */
 public abstract class MyBaseAdapter extends BaseAdapter {
-    protected final Activity activity;
-
     public MyBaseAdapter(Activity activity) {
-        this.activity = activity;
     }
 
     public abstract void onTaskComplete(String result, String key);

@@ -27,10 +27,7 @@ public class UploadService {
         void postImage(@Header("Authorization") String auth, @Part("image") TypedFile image, Callback<ImageResponse> callback);
     }
 
-    private final Context context;
-
     public UploadService(Context context) {
-        this.context = context;
     }
 
     public void Execute(Upload upload, Callback<ImageResponse> callback) {

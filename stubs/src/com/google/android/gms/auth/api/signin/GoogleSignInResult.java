@@ -1,11 +1,7 @@
 // Stand-in for Google Play Services' GoogleSignInResult (sign-in service, not rebuilt).
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
-
-public class GoogleSignInResult implements Result {
+public class GoogleSignInResult {
     private final GoogleSignInAccount account;
 
     GoogleSignInResult(GoogleSignInAccount account) {
@@ -18,10 +14,5 @@ public class GoogleSignInResult implements Result {
 
     public GoogleSignInAccount getSignInAccount() {
         return account;
-    }
-
-    @Override
-    public Status getStatus() {
-        return new Status(account != null ? CommonStatusCodes.SUCCESS : CommonStatusCodes.SIGN_IN_REQUIRED);
     }
 }
