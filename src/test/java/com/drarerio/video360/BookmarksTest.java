@@ -77,7 +77,8 @@ public class BookmarksTest {
         ((EditText) screen.findViewById(R.id.search)).setText("");
         Host.rows(list, 1);
         assertEquals("Sea dive", Host.text(Host.row(list, 0), R.id.name));
-        assertEquals("Sea dive", StorageUtils.makeInstance(screen).getBookmarkList().get(0).getName());
-        assertEquals(1, StorageUtils.makeInstance(screen).getBookmarkList().size());
+        java.util.List<SampleVideo> saved = StorageUtils.makeInstance(screen).getBookmarkList();
+        assertEquals(1, saved.size());
+        assertEquals("Sea dive", saved.get(0).getName());
     }
 }

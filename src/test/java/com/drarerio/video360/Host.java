@@ -174,15 +174,19 @@ final class Host {
     }
 
     static void rows(ListView list, int count) {
-        idleUntil(() -> list.getAdapter() != null && rowCount(list) == count);
+        idleUntil(() -> holds(list, count));
     }
 
     /** The user scrolls the list down, a screen at a time, until it holds count rows. */
     static void scrollTo(ListView list, int count) {
         idleUntil(() -> {
             list.scrollListBy(list.getHeight());
-            return list.getAdapter() != null && rowCount(list) == count;
+            return holds(list, count);
         });
+    }
+
+    static boolean holds(ListView list, int count) {
+        return list.getAdapter() != null && rowCount(list) == count;
     }
 
     static int rowCount(ListView list) {
