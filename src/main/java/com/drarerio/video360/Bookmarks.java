@@ -175,6 +175,16 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
 
     }
 
+    /**
+     * The video id of a link: its "v" parameter, so "watch?v=abc&t=9" gives "abc", or else its
+     * last path segment, so "youtu.be/abc" gives "abc".
+     */
+    static String youtubeId(String link) {
+        Uri uri = Uri.parse(link);
+        String id = uri.getQueryParameter("v");
+        return id != null ? id : uri.getLastPathSegment();
+    }
+
     public void hitgetYoutubeDirectLink_Webservice(final String youtubelink, final int position, final boolean isLongpressed) {
         final SpotsDialog spotdialog = new SpotsDialog(this, R.style.Custom);
         spotdialog.setCanceledOnTouchOutside(false);
@@ -270,11 +280,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                         } else {
 
 
-                                // The link must contain '='. Index 1 is the text between the first
-                                // and second '=', so "watch?v=abc" gives "abc" and
-                                // "watch?v=abc&t=9" gives "abc&t".
-                                String[] splitonequal = youtubelink.split("=");
-                                playVideoOnYouttube(youtubelink, splitonequal[1]);
+                                playVideoOnYouttube(youtubelink, youtubeId(youtubelink));
 
                         }
 
@@ -282,8 +288,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                         //If Null it will go to youtube
                         {
 
-                                String[] splitonequal = youtubelink.split("=");
-                                playVideoOnYouttube(youtubelink, splitonequal[1]);
+                                playVideoOnYouttube(youtubelink, youtubeId(youtubelink));
 
                         }
                     }
@@ -291,8 +296,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                     //If Null it will go to youtube
                     {
 
-                            String[] splitonequal = youtubelink.split("=");
-                            playVideoOnYouttube(youtubelink, splitonequal[1]);
+                            playVideoOnYouttube(youtubelink, youtubeId(youtubelink));
 
                     }
                 }
@@ -765,6 +769,9 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                         storage.saveBookmarkList(listtoSave);
 
                     } else {
+                        // No favourites left: the offline copy is emptied too.
+                        listtoSave.clear();
+                        storage.saveBookmarkList(listtoSave);
                         Toast.makeText(
                                 getApplicationContext(),
                                 StringUTIL.NOVIDEOFOUND,
@@ -876,7 +883,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                         }
                     }
                 } else {
-                    if (model.getSession_status().equals("false")) {
+                    if ("false".equals(model.getSession_status())) {
                         sharedPreferences.edit().putString("googleID", "").apply();
                         writeString("user_id", "");
                         writeString("is_admin", "");

@@ -670,7 +670,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                 {
                     // A "false" status with any session status other than "false" leaves the
                     // screen as it is, apart from the dismissed dialog.
-                    if (mData.getSessionStatus().equalsIgnoreCase("false"))
+                    if ("false".equalsIgnoreCase(mData.getSessionStatus()))
                     {
                         log("url", response.getUrl());
                         sharedPreferences.edit().putString("googleID", "").apply();
@@ -787,8 +787,9 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // an interrupted request delivers empty results
-        if (grantResults.length > requestCode && grantResults[requestCode] == PackageManager.PERMISSION_GRANTED) {
+        // an interrupted request delivers empty results; both read and write must be granted
+        if (grantResults.length > requestCode && grantResults[requestCode] == PackageManager.PERMISSION_GRANTED
+                && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
             Log.v("Permission: ", "Permission: "+permissions[requestCode]+ "was "+grantResults[requestCode]);
             chooseIntentPicture();
         }

@@ -341,7 +341,7 @@ public class SocialVideos extends MyActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isStoragePermissionGranted()) {
 
-                if (googleid != "") {
+                if (!googleid.equals("")) {
                     dialog_SelectVideo();
                 } else {
                     // Sign-in needs the network, so it is only offered when a connection is up.
@@ -355,7 +355,7 @@ public class SocialVideos extends MyActivity implements
                 isStoragePermissionGranted();
             }
         } else {
-            if (googleid != "") {
+            if (!googleid.equals("")) {
                 dialog_SelectVideo();
             } else {
                 if (!checkInternetConnection(getApplicationContext())) {
@@ -427,6 +427,10 @@ public class SocialVideos extends MyActivity implements
         start_initial = "0";
         end_initial = "20";
         do_not_hitmore = false;
+        // The footer removed after the last page comes back for the new results.
+        if (lv.getFooterViewsCount() == 0) {
+            lv.addFooterView(loadMoreView, null, false);
+        }
         hideSoftKeyboard();
         // searched=true keeps filtered results out of the cache.
         hitGetAllVideos_Webservice(true, true);
@@ -734,10 +738,12 @@ public class SocialVideos extends MyActivity implements
                         lv.removeFooterView(loadMoreView);
                         loadingMore = false;
                         // Clearing first also empties the list object the current adapter holds.
-                        // list can end up null when nothing is cached; onScroll checks for null
-                        // before paging.
+                        // With nothing cached the cleared list stays, so a later search or answer
+                        // still has a list to fill.
                         list.clear();
-                        list = storage.getSocialList();
+                        if (storage.getSocialList() != null) {
+                            list = storage.getSocialList();
+                        }
                         if (list != null) {
                             try {
                                 adapter = new VideosAdapter(list);
@@ -1619,6 +1625,9 @@ public class SocialVideos extends MyActivity implements
             uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // With no MediaStore row for the path, an existing file gets a new row inserted and
             // its URI returned. A missing file yields null.
             if (imageFile.exists()) {

@@ -135,9 +135,11 @@ public class StorageUtils {
 	{
 		String keysStr=getString(preferenceKey);
 		Log.d("Keys Before",keysStr);
-		keysStr=keysStr.replaceAll(key,"");
-		Log.d("Keys After",keysStr);
-		putString(preferenceKey,keysStr);
+		// Whole entries equal to key go; other keys and the separators stay as they were.
+		ArrayList<String> keysList=getKeysList(preferenceKey);
+		keysList.removeAll(Collections.singleton(key));
+		putKeyList(preferenceKey,keysList);
+		Log.d("Keys After",getString(preferenceKey));
 	}
 
 	/**

@@ -397,12 +397,11 @@ public class VRGadget_List extends MyActivity implements
 						if (dialog != null && (dialog.isShowing())) {
 							dialog.dismiss();
 						}
-						// The response holds the whole range from start to end, so the list is
-						// refilled rather than appended to.
-						list.clear();
-
 						if (getProduct_model.getProducts().size() > 0) {
 
+							// The response holds the whole range from start to end, so the list
+							// is refilled rather than appended to. An empty one leaves it as shown.
+							list.clear();
 							startForCondition += 20;
 							end += 20;
 
@@ -572,8 +571,7 @@ public class VRGadget_List extends MyActivity implements
 
 							}
 
-						} else if (getProduct_model.getSession_status().equals(
-								"false")) {
+						} else if ("false".equals(getProduct_model.getSession_status())) {
 							// session expired: clear the stored login and go back to the start screen
 							sharedPreferences.edit().putString("googleID", "")
 									.apply();

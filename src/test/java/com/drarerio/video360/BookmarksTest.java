@@ -51,9 +51,13 @@ public class BookmarksTest {
         ListView list = screen.findViewById(R.id.listView);
         Host.rows(list, 2);
         Host.call("user_video_deleted", "googleid", other[0], "user_id", other[1], "video_id", "yt1");
+        Host.call("user_video_deleted", "googleid", other[0], "user_id", other[1], "video_id", "sv1");
         Host.tap(list, 1);
         Host.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("vnd.youtube:yt1", Host.next(screen, null).getData().toString());
+        Host.tap(list, 0);
+        Host.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("vnd.youtube:sv1", Host.next(screen, null).getData().toString());
     }
 
     @Test

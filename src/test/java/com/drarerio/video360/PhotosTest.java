@@ -48,6 +48,7 @@ public class PhotosTest {
         PhotosList photos = open();
         ListView list = photos.findViewById(R.id.listView);
         Host.rows(list, 20);
+        assertFalse(list.getAdapter().isEnabled(20));
         View first = Host.row(list, 0);
         assertEquals("other", Host.text(first, R.id.userName));
         assertEquals("Just now", Host.text(first, R.id.time));
@@ -132,5 +133,11 @@ public class PhotosTest {
         Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(RuntimeEnvironment.getApplication().getString(R.string.no_network));
         assertFalse(photos.uploadImage_dialog.isShowing());
+
+        com.drarerio.video360.FrameUtils.MyActivity.writeString("user_id", "stale");
+        choose(photos, DialogInterface.BUTTON_NEGATIVE);
+        Host.answer(photos, Activity.RESULT_OK, new Intent().setData(Device.image("sky.jpg", 3000)));
+        Host.button(DialogInterface.BUTTON_POSITIVE);
+        Host.idleUntil(() -> !photos.uploadImage_dialog.isShowing());
     }
 }

@@ -9,8 +9,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -28,10 +30,18 @@ public class ShopTest {
         assertEquals("Cardboard Viewer", Host.text(Host.row(list, 0), R.id.name));
         assertEquals("$15", Host.text(Host.row(list, 0), R.id.price));
         assertEquals("Sponsored", Host.text(Host.row(list, 0), R.id.sponsored));
-
-        Host.scrollTo(list, 24);
+        assertFalse(list.getAdapter().isEnabled(20));
 
         EditText search = screen.findViewById(R.id.search);
+        search.setText("nothing like it");
+        Host.idleUntil(() -> {
+            list.scrollListBy(list.getHeight());
+            return "No product found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        Host.rows(list, 20);
+        search.setText("");
+        Host.scrollTo(list, 24);
+
         search.setText("camera");
         screen.vrSearch(search);
         Host.rows(list, 11);

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class SocialVideosTest {
         SocialVideos screen = Host.home(R.id.btn_social, SocialVideos.class);
         ListView list = screen.findViewById(R.id.listView);
         Host.rows(list, 20);
+        assertFalse(list.getAdapter().isEnabled(20));
         View first = Host.row(list, 0);
         assertEquals("Clip 23", Host.text(first, R.id.name));
         assertEquals("other", Host.text(first, R.id.username));
@@ -58,6 +60,10 @@ public class SocialVideosTest {
         search.setText("clip 1");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 11);
+        Host.idleUntil(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getFooterViewsCount() == 0;
+        });
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 20);
@@ -68,6 +74,13 @@ public class SocialVideosTest {
     public void feedFallsBackToItsCacheOffline() {
         approved("sv1", "Clip 1", "sendvid", "plain");
         approved("sv2", "Clip 2", "sendvid", "plain");
+        Host.serverDown();
+        SocialVideos uncached = Host.home(R.id.btn_social, SocialVideos.class);
+        Host.toast(StringUTIL.ERRORINCONNECTION);
+        StringUTIL.Webservice_BASEURL = Host.BASEURL;
+        ((EditText) uncached.findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.rows(uncached.findViewById(R.id.listView), 2);
+
         Host.rows(Host.home(R.id.btn_social, SocialVideos.class).findViewById(R.id.listView), 2);
         Host.serverDown();
         ListView list = Host.home(R.id.btn_social, SocialVideos.class).findViewById(R.id.listView);
