@@ -67,8 +67,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -1171,8 +1169,8 @@ public class MyVideos extends MyActivity implements
         }
 
         /**
-         * An empty result makes the parsing in onTaskComplete throw; the catch here turns that
-         * into the connection-error toast.
+         * An empty result makes the parsing in onTaskComplete throw; the catch here removes the
+         * notification and shows the connection-error toast.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -1189,6 +1187,7 @@ public class MyVideos extends MyActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mNotifyManager.cancel(id);
                 toast(StringUTIL.ERRORINCONNECTION);
 
             }
@@ -1336,7 +1335,7 @@ public class MyVideos extends MyActivity implements
                             } else {
                                 toast(StringUTIL.NOVIDEOUPLOADED);
                             }
-                        } else if (model.getSession_status().equals("false")) {
+                        } else if ("false".equals(model.getSession_status())) {
                             sharedPreferences.edit().putString("googleID", "").apply();
                             MyActivity.writeString("user_id", "");
                             MyActivity.writeString("is_admin", "");
@@ -1419,8 +1418,8 @@ public class MyVideos extends MyActivity implements
                     // The row is removed locally only after the server reports success, from the
                     // adapter's search copy too.
                     adapter.arraylist.remove(list.remove(pos));
-                    adapter.notifyDataSetChanged();
-                } else if (model.getSession_status().equals("false")) {
+                    adapter.filter(edittext_search.getText().toString());
+                } else if ("false".equals(model.getSession_status())) {
                     sharedPreferences.edit().putString("googleID", "").apply();
                     MyActivity.writeString("user_id", "");
                     MyActivity.writeString("is_admin", "");
@@ -1604,7 +1603,8 @@ public class MyVideos extends MyActivity implements
             video_id = keyValue[1].replace("\"", "");
 
             isVideoUploadedtoSendVID = true;
-            // The progress notification is removed only after a parsed upload.
+            // The progress notification is removed after a parsed upload; onPostExecute removes it
+            // when parsing fails.
             mNotifyManager.cancel(id);
         }
 
@@ -1677,18 +1677,15 @@ public class MyVideos extends MyActivity implements
     }
 
     /**
-     * Duration in milliseconds is shown as minutes and seconds only. 125,000 ms gives "02:05", and
-     * 3,725,000 ms also gives "02:05" because hours are not shown (this holds in a time zone with
-     * a whole-hour offset).
+     * Duration in milliseconds is shown as minutes and seconds, as the video picker shows it.
+     * 125,000 ms gives "02:05", and 3,725,000 ms gives "62:05" because minutes are not cut at 60.
      */
     public String getDurationofLocalVideo(Uri video_path) {
         MediaPlayer mp = MediaPlayer.create(this, video_path);
         int duration = mp.getDuration();
         mp.release();
 
-        Date date = new Date(duration);
-        DateFormat formatter = new SimpleDateFormat("mm:ss");
-        String dateFormatted = formatter.format(date);
+        String dateFormatted = String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60);
 
         Log.e("Duration", "" + dateFormatted);
 
@@ -1758,6 +1755,8 @@ public class MyVideos extends MyActivity implements
             if (list.get(position).getTimestamp() != null && list.get(position).getCurrentTime() != null) {
                 String timecheck = StringUtils.getFormattedRelativeTime(list.get(position).getTimestamp(), list.get(position).getCurrentTime());
                 holder.time.setText(timecheck);
+            } else {
+                holder.time.setText("");
             }
             if (list.get(position).getVideo_source().equalsIgnoreCase("sendvid"))
                 holder.sourceType.setImageResource(R.drawable.icon);
@@ -1765,6 +1764,8 @@ public class MyVideos extends MyActivity implements
                 holder.sourceType.setImageResource(R.drawable.fb_icon);
             else if (list.get(position).getVideo_source().equalsIgnoreCase("youtube"))
                 holder.sourceType.setImageResource(R.drawable.youtube_menu_icon);
+            else
+                holder.sourceType.setImageDrawable(null);
 
 
             holder.duration.setText(list.get(position).getDuration());
@@ -1885,7 +1886,8 @@ public class MyVideos extends MyActivity implements
 
         /**
          * Rebuilds list from the snapshot. Empty text restores all rows; otherwise a row is kept
-         * when its lowercased name contains the text.
+         * when its lowercased name contains the text. The resolution lists follow the rows shown,
+         * so a row's position picks its own URL in them.
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
@@ -1899,6 +1901,14 @@ public class MyVideos extends MyActivity implements
                         list.add(wp);
                     }
                 }
+            }
+            video480list.clear();
+            video720list.clear();
+            video1440list.clear();
+            for (SampleVideo wp : list) {
+                video480list.add(wp.getUrl());
+                video720list.add(wp.getUrl());
+                video1440list.add(wp.getUrl());
             }
             notifyDataSetChanged();
         }

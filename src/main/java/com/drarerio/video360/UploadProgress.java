@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.os.RecoverySystem;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -55,7 +56,6 @@ import com.google.common.collect.Lists;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -397,8 +397,8 @@ public class UploadProgress extends MyFacebookActivity {
             // The response is parsed by position, not as JSON. It takes the second comma-separated
             // piece, the text after its first "{", and the value after the first ":" with quotes
             // removed. A reply of another shape, or the empty string a failed request returns,
-            // makes an index run past the array. onPostExecute catches that and shows the
-            // connection-error toast.
+            // makes an index run past the array. onPostExecute catches that, removes the
+            // notification and shows the connection-error toast.
             String[] temp = result.split(",");
             String[] temp2 = temp[1].split("\\{");
             String[] temp3 = temp2[1].split(":");
@@ -472,7 +472,7 @@ public class UploadProgress extends MyFacebookActivity {
 
                             //success case
 
-                        } else if (model.getSession_status().equals("false")) {
+                        } else if ("false".equals(model.getSession_status())) {
                             sharedPreferences.edit().putString("googleID", "").apply();
                             MyActivity.writeString("user_id", "");
                             MyActivity.writeString("is_admin", "");
@@ -782,8 +782,9 @@ public class UploadProgress extends MyFacebookActivity {
         try {
             // Size comes from the file descriptor and the path from the MediaStore DATA column.
             // Both need a content Uri that MediaStore can resolve.
-            long fileSize = getContentResolver().openFileDescriptor(fileUri, "r")
-                    .getStatSize();
+            ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(fileUri, "r");
+            long fileSize = fileDescriptor.getStatSize();
+            fileDescriptor.close();
             is = getContentResolver().openInputStream(fileUri);
             String[] proj = { MediaStore.Video.Media.DATA};
             Cursor cursor = getContentResolver().query(fileUri, proj, null, null, null);
@@ -792,10 +793,11 @@ public class UploadProgress extends MyFacebookActivity {
             uploadedVideoId =
                     ResumableUpload.upload(youtube, is, fileSize, fileUri,cursor.getString(column_index),
                             getApplicationContext());
+            cursor.close();
 
-        } catch (FileNotFoundException e) {
-            // Only FileNotFoundException is caught. The method then returns null, which counts as
-            // a failed attempt.
+        } catch (IOException e) {
+            // Only IOException, such as FileNotFoundException, is caught. The method then returns
+            // null, which counts as a failed attempt.
             Log.e(getApplicationContext().toString(),e.getMessage());
         } finally {
             try {
@@ -847,7 +849,7 @@ public class UploadProgress extends MyFacebookActivity {
         tryShowSelectableNotification(videoId, youtube);
 
         StringUTIL.isvideoAlreayUploading = false;
-        hitVideoUpload_Webservice();
+        hitYTVideoUpload_Webservice();
     }
 
 
@@ -946,7 +948,7 @@ public class UploadProgress extends MyFacebookActivity {
                             status.setText("Uploaded");
                             dot_loader.setVisibility(View.GONE);
 
-                        } else if (model.getSession_status().equals("false")) {
+                        } else if ("false".equals(model.getSession_status())) {
 
                             sharedPreferences.edit().putString("googleID", "").apply();
                             MyActivity.writeString("user_id", "");
@@ -1148,6 +1150,7 @@ public class UploadProgress extends MyFacebookActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mNotifyManager.cancel(id);
                 toast(StringUTIL.ERRORINCONNECTION);
             }
         }

@@ -189,9 +189,9 @@ public interface gitapi {
 	  
 	  @GET("/contact.php")
 	  public void contact(
-			  String email,
-			  String title,
-			  String bodycontact,
+			  @Query("email") String email,
+			  @Query("title") String title,
+			  @Query("bodycontact") String bodycontact,
 			  Callback<SignIn_retro_model> response);
 
 	  @GET("/facebook_direct_link.php")
@@ -201,18 +201,18 @@ public interface gitapi {
 
 	  @GET("/buy.php")
 	  public void buy(
-			  String user_id,
-			  String purchased_link,
-			  String type,
-			  String vr_id,
-			  String current_currency_code_buy,
-			  String email_or_number,
-			  String member_name,
-			  String number_at_dlvry_point,
-			  String vr_img,
-			  String vr_price,
-			  String vr_title,
-			  String vr_url,
+			  @Query("user_id") String user_id,
+			  @Query("purchased_link") String purchased_link,
+			  @Query("type") String type,
+			  @Query("vr_id") String vr_id,
+			  @Query("current_currency_code_buy") String current_currency_code_buy,
+			  @Query("email_or_number") String email_or_number,
+			  @Query("member_name") String member_name,
+			  @Query("number_at_dlvry_point") String number_at_dlvry_point,
+			  @Query("vr_img") String vr_img,
+			  @Query("vr_price") String vr_price,
+			  @Query("vr_title") String vr_title,
+			  @Query("vr_url") String vr_url,
 			  
 			  Callback<SubmitBuyForm_retro_model> response);
 
@@ -223,7 +223,7 @@ public interface gitapi {
 
 	  @GET("/uploaded_video_detail.php")
 	  public void uploaded_video_detail(
-			  String videoId,
+			  @Query("videoId") String videoId,
 			  Callback<GetUploadedVideo_retro_model> response);
 
 	  /**

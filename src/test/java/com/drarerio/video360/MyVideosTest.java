@@ -39,12 +39,20 @@ public class MyVideosTest {
 
         ((EditText) screen.findViewById(R.id.search)).setText("beach");
         Host.rows(list, 1);
+        Host.tap(list, 0);
+        Host.dialog().findViewById(R.id.popup_360).performClick();
+        assertEquals("http://sendvid.com/mv1.mp4", listed(Host.next(screen, SimplePlayerActivity.class)));
         ((EditText) screen.findViewById(R.id.search)).setText("");
         Host.rows(list, 2);
 
         Host.tap(list, 0);
         Host.dialog().findViewById(R.id.popup_vr).performClick();
         assertEquals("http://sendvid.com/mv2.mp4", Host.next(screen, PlayerActivity.class).getStringExtra("path"));
+    }
+
+    /** The URL that the player's resolution list holds at the row's position. */
+    static String listed(Intent player) {
+        return player.getStringArrayListExtra("720list").get(player.getIntExtra("pos", -1));
     }
 
     @Test
@@ -60,11 +68,14 @@ public class MyVideosTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("http://clips.example/uploaded/mv1"));
 
-        row.findViewById(R.id.option).performClick();
+        Host.shown(list, 0).findViewById(R.id.option).performClick();
         Host.menu("Delete");
         Host.button(DialogInterface.BUTTON_POSITIVE);
         Host.toast(StringUTIL.VIDEODELETED);
         Host.rows(list, 1);
+        Host.tap(list, 0);
+        Host.dialog().findViewById(R.id.popup_vr).performClick();
+        assertEquals("http://sendvid.com/mv1.mp4", listed(Host.next(screen, PlayerActivity.class)));
         ((EditText) screen.findViewById(R.id.search)).setText("city");
         ((EditText) screen.findViewById(R.id.search)).setText("");
         Host.rows(list, 1);

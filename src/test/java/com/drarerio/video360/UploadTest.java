@@ -111,10 +111,11 @@ public class UploadTest {
         Host.answer(mine, Activity.RESULT_OK, pick);
         Host.toast(StringUTIL.VIDEOFORMATNOTSUPPORTED);
 
+        Uri longRide = Device.video("long ride.mp4", true, 3725000);
         mine.add(null);
         Host.menu("Upload Video");
         Host.button(DialogInterface.BUTTON_POSITIVE);
-        Host.answer(mine, Activity.RESULT_OK, new Intent().setData(sphere));
+        Host.answer(mine, Activity.RESULT_OK, new Intent().setData(longRide));
         Dialog title = Host.dialog();
         title.findViewById(R.id.go).performClick();
         assertEquals("Please set Video Title", ((EditText) title.findViewById(R.id.forgot_email)).getError().toString());
@@ -123,7 +124,18 @@ public class UploadTest {
         assertTrue(StringUTIL.isvideoAlreayUploading);
         Host.runService(mine);
         Host.idleUntil(() -> !StringUTIL.isvideoAlreayUploading);
-        assertEquals("02:05", registered("Alps").get("videoDuration"));
+        assertEquals("62:05", registered("Alps").get("videoDuration"));
+
+        mine.add(null);
+        Host.menu("Upload Video");
+        Host.button(DialogInterface.BUTTON_POSITIVE);
+        Host.answer(mine, Activity.RESULT_OK, new Intent().setData(sphere));
+        new java.io.FileOutputStream(Device.path(sphere)).close();
+        ((EditText) Host.dialog().findViewById(R.id.forgot_email)).setText("Emptied");
+        Host.dialog().findViewById(R.id.go).performClick();
+        Host.toast(StringUTIL.ERRORINCONNECTION);
+        assertTrue(shadowOf((android.app.NotificationManager) mine.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
     }
 
     UploadProgress screen(String source, Uri file) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.youtube.YouTube;
 import com.google.common.collect.Lists;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -134,12 +134,13 @@ public class UploadService extends IntentService {
 
         YouTube youtube = new YouTube.Builder(transport, jsonFactory, credential)
                 .setApplicationName("360 vr").build();
-		// An interrupt during a sleep ends this intent quietly, and the webservice is then not
-		// called.
+		// An interrupt during a sleep ends this intent quietly: the webservice is then not called
+		// and the uploading flag is cleared. Each intent counts its own retries.
+		mUploadAttemptCount = 0;
 		try {
 			tryUploadAndShowSelectableNotification(mFileUri, youtube);
 		} catch (InterruptedException e) {
-
+			StringUTIL.isvideoAlreayUploading=false;
 		}
 	}
 
@@ -180,6 +181,7 @@ public class UploadService extends IntentService {
 				} else {
 					Log.e(TAG, String.format("Giving up on trying to upload %s after %d attempts", 
 				                             fileUri.toString(), mUploadAttemptCount));
+					StringUTIL.isvideoAlreayUploading=false;
 					break;
 				}
 			}
@@ -242,7 +244,9 @@ public class UploadService extends IntentService {
 		try {
 			// getStatSize returns -1 when the descriptor is not a plain file, and that value is
 			// passed on as the size.
-			fileSize = getContentResolver().openFileDescriptor(mFileUri, "r").getStatSize();
+			ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(mFileUri, "r");
+			fileSize = fileDescriptor.getStatSize();
+			fileDescriptor.close();
 			inputStream = getContentResolver().openInputStream(mFileUri);
 			String[] proj = { MediaStore.Video.Media.DATA };
 			Cursor cursor = getContentResolver().query(mFileUri, proj, null, null, null);
@@ -250,7 +254,8 @@ public class UploadService extends IntentService {
 			cursor.moveToFirst();
 			videoId = ResumableUpload.upload(youtube, inputStream, fileSize, mFileUri, 
                                              cursor.getString(column_index), getApplicationContext());
-		} catch (FileNotFoundException e) {
+			cursor.close();
+		} catch (IOException e) {
 			Log.e(getApplicationContext().toString(), e.getMessage());
 		} finally {
 			// The stream is closed whether or not the upload succeeded, and errors on close are
