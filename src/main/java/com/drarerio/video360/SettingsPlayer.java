@@ -193,6 +193,8 @@ public class SettingsPlayer extends MyActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
+        dbbg.close();
     }
     /**
      * Adapter for the player-mode spinner, showing each model's value text and, when present, an

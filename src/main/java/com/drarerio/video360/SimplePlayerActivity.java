@@ -131,11 +131,12 @@ public class SimplePlayerActivity extends CardboardActivity
         showControls(true);
 
         // Sample videos need a network connection. finish() only marks the activity to close, so
-        // the rest of onCreate still runs.
+        // onCreate returns before any video is loaded.
         isSample = "1".equals(getIntent().getStringExtra("sample"));
         if(isSample && !isNetworkConnected()){
             Toast.makeText(this,StringUTIL.NOINTERNET,Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
        // With no data URI, the sources come from extras. With a data URI, getDataFromLink builds
@@ -205,7 +206,7 @@ public class SimplePlayerActivity extends CardboardActivity
                         switch (item.getItemId())
                         {
                             case R.id.r480:
-                                if(!lastStateResulotion.equalsIgnoreCase("480"))  {
+                                if(!isLoading && !lastStateResulotion.equalsIgnoreCase("480"))  {
                                     // Order matters here. Stop releases the asset and sets it to
                                     // null, so the play click that follows calls loadVideo with
                                     // the newly assigned source instead of resuming the old
@@ -218,7 +219,7 @@ public class SimplePlayerActivity extends CardboardActivity
                                 }
                                 break;
                             case R.id.r720:
-                                if(!lastStateResulotion.equalsIgnoreCase("720")){
+                                if(!isLoading && !lastStateResulotion.equalsIgnoreCase("720")){
                                     _stopButton.performClick();
                                     source = source720;
                                     _playButton.performClick();
@@ -227,7 +228,7 @@ public class SimplePlayerActivity extends CardboardActivity
                                 }
                                 break;
                             case R.id.r1440:
-                                if(!lastStateResulotion.equalsIgnoreCase("1440")){
+                                if(!isLoading && !lastStateResulotion.equalsIgnoreCase("1440")){
                                     // A source equal to this placeholder name plays the 720
                                     // stream, while the label and lastStateResulotion still say
                                     // 1440.
@@ -380,8 +381,8 @@ public class SimplePlayerActivity extends CardboardActivity
             
             case LOADED:
                 Log.d("SimplePlayer", "Loaded");
-                // isLoading stays true from LOADED until PLAYING or PAUSED arrives. Until then,
-                // play and stop clicks are ignored.
+                // isLoading stays true from LOADED until PLAYING, PAUSED or ERROR arrives. Until
+                // then, play, stop and resolution clicks are ignored.
                 isLoading = true;
                 // Show the loading indicator
                 this.runOnUiThread(new Runnable() {
@@ -489,6 +490,9 @@ public class SimplePlayerActivity extends CardboardActivity
                 
             case ERROR:
             		Log.d("SimplePlayer", "Error");
+            		// A stream that fails to load ends the loading, so play and stop work again.
+            		isLoading = false;
+            		bar.setVisibility(View.GONE);
                break;
         }
     }
@@ -508,6 +512,18 @@ public class SimplePlayerActivity extends CardboardActivity
         if ((_pfasset != null) && (_pfasset.getStatus() == PFAssetStatus.PLAYING)) {
             _pfasset.pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The scrubber timer and the asset go with the screen, however it closes.
+        if (_scrubberMonitorTimer != null) {
+            _scrubberMonitorTimer.cancel();
+        }
+        if (_pfasset != null) {
+            _pfasset.release();
+        }
+        super.onDestroy();
     }
 
     @Override

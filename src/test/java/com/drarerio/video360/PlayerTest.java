@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -102,6 +103,17 @@ public class PlayerTest {
         resolution(player, R.id.r1440);
         assertEquals(P720, player._pfasset.getUrl());
         assertEquals("1440p", label.getText().toString());
+    }
+
+    @Test
+    public void streamThatFailsToOpenCanBeStopped() {
+        String broken = "http://sendvid.com/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new java.io.IOException("no such stream"));
+        SimplePlayerActivity player = Host.start(SimplePlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimplePlayerActivity.class).putExtra("path720", broken));
+        assertEquals(PFAssetStatus.ERROR, player._pfasset.getStatus());
+        player.findViewById(R.id.stopbutton).performClick();
+        assertNull(player._pfasset);
     }
 
     @Test
