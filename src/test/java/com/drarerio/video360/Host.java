@@ -179,9 +179,14 @@ final class Host {
 
     /** The user scrolls the list down, a screen at a time, until it holds count rows. */
     static void scrollTo(ListView list, int count) {
+        scrollUntil(list, () -> holds(list, count));
+    }
+
+    /** The user scrolls the list down, a screen at a time, until done holds. */
+    static void scrollUntil(ListView list, BooleanSupplier done) {
         idleUntil(() -> {
             list.scrollListBy(list.getHeight());
-            return holds(list, count);
+            return done.getAsBoolean();
         });
     }
 

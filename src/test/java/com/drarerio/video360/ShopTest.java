@@ -34,10 +34,7 @@ public class ShopTest {
 
         EditText search = screen.findViewById(R.id.search);
         search.setText("nothing like it");
-        Host.idleUntil(() -> {
-            list.scrollListBy(list.getHeight());
-            return "No product found".equals(ShadowToast.getTextOfLatestToast());
-        });
+        Host.scrollUntil(list, () -> "No product found".equals(ShadowToast.getTextOfLatestToast()));
         Host.rows(list, 20);
         search.setText("");
         Host.scrollTo(list, 24);

@@ -60,10 +60,7 @@ public class SocialVideosTest {
         search.setText("clip 1");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 11);
-        Host.idleUntil(() -> {
-            list.scrollListBy(list.getHeight());
-            return list.getFooterViewsCount() == 0;
-        });
+        Host.scrollUntil(list, () -> list.getFooterViewsCount() == 0);
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.rows(list, 20);
