@@ -1,7 +1,5 @@
 package com.drarerio.video360;
 
-import EZX75BJ3d.sWFGxAe4p3T1;
-
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -431,7 +429,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                             .getClass().getName());
                     Method setForceIcons = classPopupHelper.getMethod(
                             "setForceShowIcon", boolean.class);
-                    sWFGxAe4p3T1.pJE99VmngqQy(setForceIcons, menuPopupHelper, new Object[]{true});
+                    setForceIcons.invoke(menuPopupHelper, new Object[]{true});
 
                     // Only the first field named mPopup is used.
                     break;

@@ -1,7 +1,5 @@
 package com.drarerio.video360;
 
-import EZX75BJ3d.LMRjs0ai02;
-
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -979,7 +977,7 @@ public class UploadProgress extends MyFacebookActivity {
         File file = new File(filename);
         // Integer division truncates to whole kilobytes: 1,536,000 / 1024 = 1500, and anything
         // under 1024 shows as 0.
-        long kbs = LMRjs0ai02.DucJLgOyOTb1yIcc(file) / 1024;
+        long kbs = file.length() / 1024;
         return String.valueOf(kbs);
 
     }
