@@ -1732,7 +1732,7 @@ public class MyVideos extends MyActivity implements
             ViewHolder holder;
             // Rows without a holder tag are inflated again instead of being reused.
             if (v == null || v.getTag() == null) {
-                v = (View) getLayoutInflater().inflate(R.layout.row_sample,
+                v = getLayoutInflater().inflate(R.layout.row_sample,
                         parent, false);
                 holder = new ViewHolder();
 

@@ -121,11 +121,11 @@ public class StorageUtils {
 	 */
 	public void putKeyList(String key,ArrayList<String> keysList)
 	{
-		Iterator it=keysList.iterator();
+		Iterator<String> it=keysList.iterator();
 		String keysStr="";
 		while(it.hasNext())
 		{
-			String key1=(String)it.next();
+			String key1=it.next();
 			if("".equals(keysStr)) keysStr+=key1;
 			else keysStr+=","+key1;
 		}
@@ -170,7 +170,6 @@ public class StorageUtils {
 			// for a List type, which is why the result fits the ArrayList variable.
 			Type type = new TypeToken<List<SampleVideo>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(BOOKMARK_VIDEOS, ""), type);
-			if (listArr == null) listArr = null;
 		}catch (Exception e){}
 
 		return listArr;
@@ -186,7 +185,6 @@ public class StorageUtils {
 		try {
 			Type type = new TypeToken<List<SampleVideo>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(MY_VIDEOS, ""), type);
-			if (listArr == null) listArr = null;
 		}catch (Exception e){}
 
 		return listArr;
@@ -202,7 +200,6 @@ public class StorageUtils {
 		try {
 			Type type = new TypeToken<List<SampleVideo>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(SOCIAL, ""), type);
-			if (listArr == null) listArr = null;
 		}catch (Exception e){}
 
 		return listArr;
@@ -219,7 +216,6 @@ public class StorageUtils {
 		try {
 			Type type = new TypeToken<List<VRHeadset_Model>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(MYORDERS, ""), type);
-			if(listArr==null)listArr=null;
 		}catch (Exception e){}
 		return listArr;
 	}
@@ -233,7 +229,6 @@ public class StorageUtils {
 		try {
 			Type type = new TypeToken<List<VRHeadset_Model>>() {}.getType();
 			listArr = gson.fromJson(myPref.getString(PRODUCTS, ""), type);
-			if(listArr==null)listArr=null;
 		}catch (Exception e){}
 		return listArr;
 	}

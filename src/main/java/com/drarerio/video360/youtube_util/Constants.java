@@ -8,7 +8,7 @@ public class Constants {
     public static final int MAX_KEYWORD_LENGTH = 30;
     public static final String DEFAULT_KEYWORD = "ytdl";
     /**
-     * UploadService passes this same string to the YouTube builder, so change both together.
+     * The application name UploadService gives the YouTube builder.
      */
     public static final String APP_NAME = "360 vr";
 }

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
-import com.drarerio.video360.R;
 import com.drarerio.video360.SignIn_retro_model;
 import com.drarerio.video360.StringUTIL;
 import com.drarerio.video360.UploadProgress;
@@ -117,7 +116,7 @@ public class UploadService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		/* Extract the upload details from the intent */
-		Uri mFileUri = (Uri) intent.getData();
+		Uri mFileUri = intent.getData();
 		String mAccountName = intent.getStringExtra("accountName");
 		sharedPreferences = getSharedPreferences("OPEN_VIA", Context.MODE_PRIVATE);
 		user_id=intent.getStringExtra("user_id");
@@ -130,10 +129,9 @@ public class UploadService extends IntentService {
         credential.setSelectedAccountName(mAccountName);
         // The back-off governs retries when fetching the OAuth token for the selected account.
         credential.setBackOff(new ExponentialBackOff());
-        String applicationName = getResources().getString(R.string.app_name);
 
         YouTube youtube = new YouTube.Builder(transport, jsonFactory, credential)
-                .setApplicationName("360 vr").build();
+                .setApplicationName(Constants.APP_NAME).build();
 		// An interrupt during a sleep ends this intent quietly: the webservice is then not called
 		// and the uploading flag is cleared. Each intent counts its own retries.
 		mUploadAttemptCount = 0;
@@ -272,16 +270,12 @@ public class UploadService extends IntentService {
 	public void hitVideoUpload_Webservice(){
 		final String googleid = sharedPreferences.getString("googleID","");
 
-		final String user_id=this.user_id;
-		final String title=this.title;
-		final String video_duration=this.video_duration;
-		final String timeLeft=video_id;
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(StringUTIL.Webservice_BASEURL)
                 .build();
         gitapi git = restAdapter.create(gitapi.class);
-        git.video_upload(googleid,user_id, title, timeLeft, timeLeft,video_duration,"youtube",videoPrivacy,"",video_type,selectedPicUrl,"android",
+        git.video_upload(googleid,user_id, title, video_id, video_id,video_duration,"youtube",videoPrivacy,"",video_type,selectedPicUrl,"android",
                 new Callback<SignIn_retro_model>() {
             @Override
             public void success(SignIn_retro_model model, Response response) {
