@@ -756,7 +756,7 @@ public class Bookmarks extends MyActivity implements PopupMenu.OnMenuItemClickLi
                                 // were kept. At most 20 are cached, and a skipped entry among the
                                 // first 20 leaves fewer. For example, if entry 3 has no URLs, 19
                                 // are saved.
-                                if (i < 20) {
+                                if (i < StorageUtils.SavedArraylistSize) {
                                     listtoSave.add(new SampleVideo(model.getVideos().get(i).getVideoId(), model.getVideos().get(i).getVideoTitle(), model.getVideos().get(i).getVideoDesc(), model.getVideos().get(i).getVideoThumbnail(), model.getVideos().get(i).getVideo_duration(), v480, v720, v1440, model.getVideos().get(i).getVideo_type()));
 
                                 }

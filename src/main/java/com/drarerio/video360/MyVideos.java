@@ -1296,7 +1296,7 @@ public class MyVideos extends MyActivity implements
                                             video1440list.add(localpath);
                                             // Only server indices 0 to 19 are cached, so at most
                                             // 20 rows survive for the offline fallback.
-                                            if (i < 20) {
+                                            if (i < StorageUtils.SavedArraylistSize) {
                                                 listtoSave.add(new SampleVideo(model.getVideo().get(i).getUser_video_id(),
                                                         model.getVideo().get(i).getVideoTitle(), localpath, videoimage, model.getVideo().get(i).getVideoDuration(),
                                                         model.getVideo().get(i).getVideo_source(), currentTime, time));
@@ -1309,7 +1309,7 @@ public class MyVideos extends MyActivity implements
                                             video480list.add(videourl);
                                             video720list.add(videourl);
                                             video1440list.add(videourl);
-                                            if (i < 20) {
+                                            if (i < StorageUtils.SavedArraylistSize) {
                                                 listtoSave.add(new SampleVideo(model.getVideo().get(i).getUser_video_id(),
                                                         model.getVideo().get(i).getVideoTitle(), videourl, videoimage, model.getVideo().get(i).getVideoDuration(),
                                                         model.getVideo().get(i).getVideo_source(), currentTime, time));
@@ -1322,7 +1322,7 @@ public class MyVideos extends MyActivity implements
                                         video480list.add(videourl);
                                         video720list.add(videourl);
                                         video1440list.add(videourl);
-                                        if (i < 20) {
+                                        if (i < StorageUtils.SavedArraylistSize) {
                                             listtoSave.add(new SampleVideo(model.getVideo().get(i).getUser_video_id(),
                                                     model.getVideo().get(i).getVideoTitle(), videourl, videoimage, model.getVideo().get(i).getVideoDuration(),
                                                     model.getVideo().get(i).getVideo_source(), currentTime, time));

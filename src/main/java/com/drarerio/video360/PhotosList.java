@@ -437,7 +437,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
                                 // Only the first 20 rows of each response are copied into
                                 // listtoSave before it is written to storage. That copy is what
                                 // onResume shows next time before the network answers.
-                                if (i < 20)
+                                if (i < StorageUtils.SavedArraylistSize)
                                 {
                                     listtoSave.add(new My_Social_PhotosModel(mData.getImages().get(i).getImageId(), mData.getImages().get(i).getImageUrl(), mData.getImages().get(i).getUserId(), mData.getImages().get(i).getUserName(), mData.getImages().get(i).getUserImageUrl(), mData.getImages().get(i).getTimestamp(), mData.getCurrentTimestamp(), mData.getImages().get(i).getImageType()));
                                 }

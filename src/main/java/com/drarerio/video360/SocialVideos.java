@@ -698,7 +698,7 @@ public class SocialVideos extends MyActivity implements
                                         video720list.add(videourl);
                                         video1440list.add(videourl);
                                         list.add(new SampleVideo(model.getVideo().get(i), videourl, thumb));
-                                        if (i < 20) {
+                                        if (i < StorageUtils.SavedArraylistSize) {
                                             listtoSave.add(list.get(list.size() - 1));
                                         }
                                     }

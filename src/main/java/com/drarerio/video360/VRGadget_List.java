@@ -291,7 +291,7 @@ public class VRGadget_List extends MyActivity implements
 										.getIs_sponsored()));
 
 								// only the first 20 items are cached
-								if (i < 20) {
+								if (i < StorageUtils.SavedArraylistSize) {
 									listtoSave
 											.add(new VRHeadset_Model(
 													getProduct_model
@@ -513,7 +513,7 @@ public class VRGadget_List extends MyActivity implements
 													.get(i).getIs_sponsored()));
 
 									// only the first 20 items are cached
-									if (i < 20) {
+									if (i < StorageUtils.SavedArraylistSize) {
 										listtoSave
 												.add(new VRHeadset_Model(
 														getProduct_model
