@@ -1807,9 +1807,9 @@ public class MyVideos extends MyActivity implements
                                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                     sharingIntent.setType("text/*");
 
-                                    String[] abc = list.get(position).getUrl().split("/");
-                                    int lastIndex = abc.length - 1;
-                                    String lastSegment = abc[lastIndex];
+                                    String[] urlSegments = list.get(position).getUrl().split("/");
+                                    int lastIndex = urlSegments.length - 1;
+                                    String lastSegment = urlSegments[lastIndex];
 
                                     // The shared text uses the row's video id, not its URL.
                                     String shareBody = "Hi"

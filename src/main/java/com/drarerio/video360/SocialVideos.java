@@ -1573,7 +1573,7 @@ public class SocialVideos extends MyActivity implements
         if (c != null) {
             int count = c.getCount();
             while (c.moveToNext()) {
-                String[] abc = c.getString(0).split("/");
+                String[] pathSegments = c.getString(0).split("/");
                 String duration = c.getString(1);
                 String dateModified = c.getString(2);
                 String minutesString = "00";
@@ -1601,7 +1601,7 @@ public class SocialVideos extends MyActivity implements
                 }
                 // The display name is the last path segment. The full path is used for both url
                 // and thumb, so Glide loads the thumbnail from the local file.
-                list2.add(new SampleVideo(abc[abc.length - 1], c.getString(0), c.getString(0),
+                list2.add(new SampleVideo(pathSegments[pathSegments.length - 1], c.getString(0), c.getString(0),
                         "" + minutesString + secondsString, dateModified));
             }
             c.close();
