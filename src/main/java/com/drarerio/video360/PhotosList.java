@@ -93,7 +93,7 @@ public class PhotosList extends ImageChooserActivity implements PopupMenu.OnMenu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos_list);
         // Holds the Google id, username and user picture read when calling the web service.
-        sharedPreferences = getSharedPreferences("OPEN_VIA", 0);
+        sharedPreferences = getSharedPreferences("OPEN_VIA", Context.MODE_PRIVATE);
         list = new ArrayList<>();
         lv = (ListView) findViewById(R.id.listView);
         adapter=new SocialPhotosAdapter(PhotosList.this, list);

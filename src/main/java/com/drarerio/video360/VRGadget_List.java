@@ -1,5 +1,6 @@
 package com.drarerio.video360;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,14 +54,13 @@ public class VRGadget_List extends MyActivity implements
 		setContentView(R.layout.activity_vrgadget__list);
 		list = new ArrayList<VRHeadset_Model>();
 		Bundle b = getIntent().getExtras();
-		// Mode 0 is private to this app.
-		sharedPreferences = getSharedPreferences("OPEN_VIA", 0);
+		sharedPreferences = getSharedPreferences("OPEN_VIA", Context.MODE_PRIVATE);
 
 		edittext_search = (EditText) findViewById(R.id.search);
 		title_sample = (TextView) findViewById(R.id.title_sample);
 		storage = StorageUtils.makeInstance(getApplicationContext());
 		lv = (ListView) findViewById(R.id.listView);
-		LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadMoreView = localLayoutInflater.inflate(
 				R.layout.loadmore, null, false);
 		lv.setOnScrollListener(this);
