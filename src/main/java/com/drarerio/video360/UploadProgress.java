@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.drarerio.video360.FrameUtils.MyActivity;
 import com.drarerio.video360.FrameUtils.MyFacebookActivity;
 import com.drarerio.video360.youtube_util.Auth;
+import com.drarerio.video360.youtube_util.Constants;
 import com.drarerio.video360.youtube_util.ResumableUpload;
 import com.drarerio.video360.youtube_util.UploadService;
 import com.bhargavms.dotloader.DotLoader;
@@ -758,10 +759,9 @@ public class UploadProgress extends MyFacebookActivity {
         credential.setSelectedAccountName(mChosenAccountName);
         credential.setBackOff(new ExponentialBackOff());
 
-        getResources().getString(R.string.app_name);
         YouTube youtube = new YouTube.Builder(
                 transport, jsonFactory, credential)
-                .setApplicationName("360 vr")
+                .setApplicationName(Constants.APP_NAME)
                 .build();
         try {
             tryUploadAndShowSelectableNotification(mFileUri, youtube);

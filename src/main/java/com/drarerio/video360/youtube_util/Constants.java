@@ -8,7 +8,7 @@ public class Constants {
     public static final int MAX_KEYWORD_LENGTH = 30;
     public static final String DEFAULT_KEYWORD = "ytdl";
     /**
-     * The application name UploadService gives the YouTube builder.
+     * The application name UploadService and UploadProgress give the YouTube builder.
      */
     public static final String APP_NAME = "360 vr";
 }
